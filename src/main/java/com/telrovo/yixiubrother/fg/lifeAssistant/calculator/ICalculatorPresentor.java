@@ -1,0 +1,21 @@
+package com.telrovo.yixiubrother.fg.lifeAssistant.calculator;
+
+/**
+ * Keypad callbacks from the view. operator() evaluates the typed expression.
+ */
+public interface ICalculatorPresentor {
+
+    void onDel();
+
+    void operator();
+
+    void onInputNumber(int inputChar);
+
+    void onInputPoint();
+
+    void onOperator(int inputChar);
+
+    void onClear();
+
+    void onBack();
+}
