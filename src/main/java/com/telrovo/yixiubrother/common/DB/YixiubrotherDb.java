@@ -108,8 +108,8 @@ public class YixiubrotherDb extends SQLiteOpenHelper {
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 		SQLiteDatabase db = this.getWritableDatabase();
 		qb.setTables(TABLE_NOTE);
-		// place is not selected; the indexes 0 to 3 below follow this column order.
-		Cursor cursor = qb.query(db, new String[] { column_note_id, column_note_date, column_note_weather, 
+		// The indexes 0 to 4 below follow this column order.
+		Cursor cursor = qb.query(db, new String[] { column_note_id, column_note_date, column_note_place, column_note_weather, 
 				column_note_content },
 				null, null, null, null, null);
 		try {
@@ -118,8 +118,9 @@ public class YixiubrotherDb extends SQLiteOpenHelper {
 					NoteBean noteBean = new NoteBean();
 					noteBean.id = cursor.getString(0);
 					noteBean.date = cursor.getString(1);
-					noteBean.weather = cursor.getString(2);
-					noteBean.content = cursor.getString(3);
+					noteBean.place = cursor.getString(2);
+					noteBean.weather = cursor.getString(3);
+					noteBean.content = cursor.getString(4);
 					noteList.add(noteBean);
 				} while (cursor.moveToNext());
 			}
@@ -138,9 +139,9 @@ public class YixiubrotherDb extends SQLiteOpenHelper {
 	public boolean insertNoteTable(NoteBean noteBean) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
-			String sql = "insert into " + TABLE_NOTE + " (date,weather,content)"
-					+ " values(?,?,?)";
-			db.execSQL(sql, new Object[] { noteBean.date, noteBean.weather, noteBean.content });
+			String sql = "insert into " + TABLE_NOTE + " (date,place,weather,content)"
+					+ " values(?,?,?,?)";
+			db.execSQL(sql, new Object[] { noteBean.date, noteBean.place, noteBean.weather, noteBean.content });
 		} catch (Exception e) {
 			e.printStackTrace();
 			return true;

@@ -29,6 +29,7 @@ import com.telrovo.yixiubrother.framework.utils.PublicFun;
 import com.telrovo.yixiubrother.framework.utils.YixiubrotherLog;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
@@ -202,8 +203,8 @@ public class ApplicationAdapter extends YixiubrotherAdapter implements SectionIn
     	        //调用该函数，并且给其分配参数 ，待调用流程完成后会回调PkgSizeObserver类的函数
             	getPackageSizeInfo.invoke(pm, packageName, new PkgSizeObserver(txtPackageSize,packageName));
 			}else{
-            	//API 17及以上
-            	Method getPackageSizeInfo = pm.getClass().getDeclaredMethod("getPackageSizeInfo", String.class, int.class, IPackageStatsObserver.class);
+            	//API 17及以上（API 24起名为getPackageSizeInfoAsUser）
+            	Method getPackageSizeInfo = pm.getClass().getDeclaredMethod(Build.VERSION.SDK_INT >= 24 ? "getPackageSizeInfoAsUser" : "getPackageSizeInfo", String.class, int.class, IPackageStatsObserver.class);
     	        //调用该函数，并且给其分配参数 ，待调用流程完成后会回调PkgSizeObserver类的函数
             	getPackageSizeInfo.invoke(pm, packageName,0, new PkgSizeObserver(txtPackageSize,packageName));
 			}
@@ -277,13 +278,11 @@ public class ApplicationAdapter extends YixiubrotherAdapter implements SectionIn
 	@Override
 	public int getPositionForSection(int section) {
 		// section indexes RightLetters.lettersArray. This returns the first row whose upper-cased
-		// letter is at or after that letter, which assumes rows are sorted by firstLetter. E.g.
+		// letter is at or after that letter there ("#" last), assuming rows sorted by firstLetter. E.g.
 		// rows A,B,D with section "C" give the index of D. It returns -1 when no row qualifies.
-		int sectionletter = RightLetters.lettersArray[section].charAt(0);
 		for (int i = 0; i < getCount(); i++) {
 			String sortStr =  applicationList.get(i).firstLetter;
-			char firstChar = sortStr.toUpperCase().charAt(0);
-			if (firstChar >= sectionletter) {
+			if (Arrays.asList(RightLetters.lettersArray).indexOf(sortStr.toUpperCase()) >= section) {
 				return i;
 			}
 		}

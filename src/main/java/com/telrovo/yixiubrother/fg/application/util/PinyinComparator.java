@@ -12,7 +12,7 @@ public class PinyinComparator implements Comparator<ApplicationBean>{
     @Override
     public int compare(ApplicationBean lhs, ApplicationBean rhs) {
         // Entries whose letter is "#" sort after all letter groups; the rest sort by letter.
-        return rhs.firstLetter.equals("#") ? 1 : lhs.firstLetter.equals("#") ? -1 : lhs.firstLetter.compareTo(rhs.firstLetter);
+        return lhs.firstLetter.equals("#") != rhs.firstLetter.equals("#") ? (lhs.firstLetter.equals("#") ? 1 : -1) : lhs.firstLetter.compareTo(rhs.firstLetter);
     }
 
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.telrovo.yixiubrother.framework.utils.AndroidUtil;
-
 /**
  * 安装包工具类
  *
@@ -23,8 +21,8 @@ public class PackageUtil {
 		PackageInfo pInfo = pm.getPackageArchiveInfo(path, 0);
 		String appName ;
 		if(pInfo!=null){
-			String packagename = pInfo.packageName;
-			appName = AndroidUtil.getApplicationNameByPackageName(context, packagename);
+			// 安装包多半未安装，名称从安装包本身读取
+			appName = pm.getApplicationLabel(pInfo.applicationInfo).toString();
 			pbean.applicationName = appName;
 			pbean.applicationVersionName = pInfo.versionName;
 		}

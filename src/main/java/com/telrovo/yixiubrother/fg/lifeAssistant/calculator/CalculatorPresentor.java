@@ -47,6 +47,7 @@ public class CalculatorPresentor implements ICalculatorPresentor {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SHOW_RESULT_DATA:
+                    if (mLastInputstatus == ERROR) break;
 
                     // The typed expression moves to the result line, and the computed value, now
                     // the only token, becomes the new input.
@@ -283,7 +284,7 @@ public class CalculatorPresentor implements ICalculatorPresentor {
      * index into.
      */
     public void clearInput() {
-        mCalculatorView.showInput(" ");
+        mCalculatorView.clearInput();
 
         mLastInputstatus = INPUT_NUMBER;
         mInputList.clear();
@@ -405,6 +406,7 @@ public class CalculatorPresentor implements ICalculatorPresentor {
             item = mInputList.get(i);
             if (mContext.getResources().getString(R.string.divide).equals(item.input) || mContext.getResources().getString(R.string.multply).equals(item.input)) {
                 doHighOperator(item, i);
+                if (mLastInputstatus == ERROR) return -1;
                 // The right operand is removed first so that index i still points at the operator
                 // when it is removed.
                 mInputList.remove(i + 1);
@@ -462,7 +464,7 @@ public class CalculatorPresentor implements ICalculatorPresentor {
                 if (mContext.getResources().getString(R.string.multply).equals(item.input)) {
                     //整型乘小数
                     calItem = new CalculatorItem();
-                    calItem.input = String.valueOf(a * d);
+                    calItem.input = String.valueOf(Operator.mul(a, d));
                     calItem.type = 1;
                     mInputList.set(index - 1, calItem);
                 } else {
@@ -472,7 +474,7 @@ public class CalculatorPresentor implements ICalculatorPresentor {
                         this.finish();
                     } else {
                         calItem = new CalculatorItem();
-                        calItem.input = String.valueOf(a / d);
+                        calItem.input = String.valueOf(Operator.div(a, d));
                         calItem.type = 1;
                         mInputList.set(index - 1, calItem);
                     }
@@ -488,7 +490,7 @@ public class CalculatorPresentor implements ICalculatorPresentor {
                 if (mContext.getResources().getString(R.string.multply).equals(item.input)) {
                     //小数乘整型
                     calItem = new CalculatorItem();
-                    calItem.input = String.valueOf(b * c);
+                    calItem.input = String.valueOf(Operator.mul(b, c));
                     calItem.type = 1;
                     mInputList.set(index - 1, calItem);
                 } else {
@@ -497,7 +499,7 @@ public class CalculatorPresentor implements ICalculatorPresentor {
                         this.finish();
                     } else {
                         calItem = mInputList.get(index - 1);
-                        calItem.input = String.valueOf(c / b);
+                        calItem.input = String.valueOf(Operator.div(c, b));
                         calItem.type = 1;
                         mInputList.set(index - 1, calItem);
                     }
@@ -578,11 +580,11 @@ public class CalculatorPresentor implements ICalculatorPresentor {
 
                 if (mContext.getResources().getString(R.string.add).equals(item.input)) {
                     calItem = mInputList.get(index - 1);
-                    calItem.input = String.valueOf(a + d);
+                    calItem.input = String.valueOf(Operator.add(a, d));
                     calItem.type = 1;
                 } else {
                     calItem = mInputList.get(index - 1);
-                    calItem.input = String.valueOf(a - d);
+                    calItem.input = String.valueOf(Operator.sub(a, d));
                     calItem.type = 1;
                 }
             }
@@ -594,11 +596,11 @@ public class CalculatorPresentor implements ICalculatorPresentor {
                 b = Integer.parseInt(mInputList.get(index + 1).input);
                 if (mContext.getResources().getString(R.string.add).equals(item.input)) {
                     calItem = mInputList.get(index - 1);
-                    calItem.input = String.valueOf(b + c);
+                    calItem.input = String.valueOf(Operator.add(b, c));
                     calItem.type = 1;
                 } else {
                     calItem = mInputList.get(index - 1);
-                    calItem.input = String.valueOf(c - b);
+                    calItem.input = String.valueOf(Operator.sub(c, b));
                     calItem.type = 1;
                 }
             } else {

@@ -136,7 +136,7 @@ public class BaseActivity extends FragmentActivity {
 		case 6:
 			t.replace(R.id.framelayout_main, systemStatusFragment);
 			t.commit();
-			Context context = BaseActivity.this;
+			BaseActivity context = BaseActivity.this;
 			// The status page is committed first, then the flash light screen is opened over it.
 			YixiubrotherUtil.startYixiubrotherSubActivity(context, "com.telrovo.yixiubrother.FLASH_LIGHT");
 			break;

@@ -137,8 +137,9 @@ public class BootFragment extends YixiubrotherFragment {
 		// Cleared first so a rescan does not append components to beans from the previous run.
 		tempBootApplicationMap.clearBootApplication();
 		Intent intent = new Intent(Intent.ACTION_BOOT_COMPLETED, null);
+		// Disabled receivers are listed too, so that their state and count show.
 		List<ResolveInfo> appsList = packageManager.queryBroadcastReceivers(
-				intent, 0);
+				intent, PackageManager.GET_DISABLED_COMPONENTS);
 		for (ResolveInfo app : appsList) {
 			String packageName = app.activityInfo.packageName;
 			String applicationName = "";

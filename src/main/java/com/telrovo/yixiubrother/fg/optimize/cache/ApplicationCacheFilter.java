@@ -66,7 +66,7 @@ public class ApplicationCacheFilter {
 
 		try {
 			// API 16 and lower take (String, observer). Later versions take an extra int, passed
-			// here as 0.
+			// here as 0, and from API 24 the method is named getPackageSizeInfoAsUser.
 			if (Build.VERSION.SDK_INT <= 16) {
 				Method getPackageSizeInfo = pm.getClass()
 						.getDeclaredMethod("getPackageSizeInfo",
@@ -75,7 +75,7 @@ public class ApplicationCacheFilter {
 						new PkgSizeObserver(applicationCacheBean));
 			} else {
 				Method getPackageSizeInfo = pm.getClass()
-						.getDeclaredMethod("getPackageSizeInfo",
+						.getDeclaredMethod(Build.VERSION.SDK_INT >= 24 ? "getPackageSizeInfoAsUser" : "getPackageSizeInfo",
 								String.class, int.class,
 								IPackageStatsObserver.class);
 				getPackageSizeInfo.invoke(pm, packageName, 0,

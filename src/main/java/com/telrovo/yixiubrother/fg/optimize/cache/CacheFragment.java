@@ -44,13 +44,10 @@ public class CacheFragment extends YixiubrotherFragment {
     private ListView applicationCacheListView;
     private ApplicationCacheAdapter applicationCacheAdapter;
 
-    /**
-     * Only clear() reads applicationCacheList. Checked beans in it get their cache cleared.
-     */
     private List<ApplicationCacheBean> applicationCacheList;
     /**
-     * This list backs the adapter. Only uiHandler appends to it, so all changes happen on the
-     * handler's thread.
+     * This list backs the adapter. uiHandler appends to it and refreshCache empties it, so all
+     * changes happen on the handler's thread. Checked beans in it get their cache cleared.
      */
     private List<ApplicationCacheBean> filterApplicationCacheList;
     /**
@@ -148,6 +145,9 @@ public class CacheFragment extends YixiubrotherFragment {
     }
     
     public void refreshCache(){
+        filterApplicationCacheList.clear();
+        applicationCacheAdapter.notifyDataSetChanged();
+        txtStatisticsInfo.setText(resource.getString(R.string.application_cache_count));
         displayApplicationCacheTask = new DisplayApplicationCacheTask();
         displayApplicationCacheTask.execute(new String[0]);
     }
@@ -242,14 +242,13 @@ public class CacheFragment extends YixiubrotherFragment {
     }
 
     public void clear() {
-        for (ApplicationCacheBean applicationCacheBean : applicationCacheList) {
+        for (ApplicationCacheBean applicationCacheBean : filterApplicationCacheList) {
             if (applicationCacheBean.isChecked) {
                 CacheUtil.clearApplicationCache(getActivity(),
                         applicationCacheBean.getApplicationPackageName());
             }
         }
-        // This rescan runs on the calling thread instead of through DisplayApplicationCacheTask.
         showProgressDialog();
-        displayApplicationCacheTask();
+        refreshCache();
     }
 }

@@ -3,6 +3,7 @@ package com.telrovo.yixiubrother.fg.settingmore.about;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.telrovo.yixiubrother.R;
@@ -48,6 +49,7 @@ public class AboutActivity extends YixiubrotherActivity{
 		{
 			super();
 		}	
+		@JavascriptInterface
 		public String showVer()
 		{
 			// The returned instance is discarded. The version comes from a static field.

@@ -337,7 +337,8 @@ public class SettingActivity extends YixiubrotherActivity {
 		PackageManager pm = context.getPackageManager();
 		try {
 			// The hidden method's signature differs by version. Up to JELLY_BEAN it takes two
-			// arguments; later versions take an extra int, and 0 is passed for it.
+			// arguments; later versions take an extra int, and 0 is passed for it. From N on it is
+			// named getPackageSizeInfoAsUser.
 			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 				Method getPkgSizeInfoMethod = pm.getClass()
 						.getDeclaredMethod("getPackageSizeInfo",
@@ -345,7 +346,7 @@ public class SettingActivity extends YixiubrotherActivity {
 				getPkgSizeInfoMethod.invoke(pm, pkgName, new PkgSizeObserver());
 			} else {
 				Method getPkgSizeInfoMethod = pm.getClass()
-						.getDeclaredMethod("getPackageSizeInfo",
+						.getDeclaredMethod(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? "getPackageSizeInfoAsUser" : "getPackageSizeInfo",
 								String.class, int.class, IPackageStatsObserver.class);
 				getPkgSizeInfoMethod.invoke(pm, pkgName, 0,
 						new PkgSizeObserver());

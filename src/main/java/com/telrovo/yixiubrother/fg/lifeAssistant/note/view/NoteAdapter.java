@@ -11,7 +11,7 @@ import com.telrovo.yixiubrother.R;
 import com.telrovo.yixiubrother.common.view.adapter.YixiubrotherCursorAdapter;
 
 /**
- * Columns are read by index from NOTE_PROJECTION: 1 date, 2 weather, 3 place, 4 content, with 0
+ * Columns are read by index from NOTE_PROJECTION: 1 date, 2 place, 3 weather, 4 content, with 0
  * used as the _id elsewhere. Reordering the projection breaks these reads.
  */
 public class NoteAdapter extends YixiubrotherCursorAdapter {
@@ -35,10 +35,10 @@ public class NoteAdapter extends YixiubrotherCursorAdapter {
 		String content = cursor.getString(4);
 		noteItem.txtContext.setText(content);
 		
-		String place = cursor.getString(3);
+		String place = cursor.getString(2);
 		noteItem.txtPlace.setText(place);
 		
-		String weather = cursor.getString(2);
+		String weather = cursor.getString(3);
 		noteItem.txtWeather.setText(weather);
 		
 		String date = cursor.getString(1);

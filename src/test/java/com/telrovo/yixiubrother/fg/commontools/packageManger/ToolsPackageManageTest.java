@@ -1,0 +1,99 @@
+package com.telrovo.yixiubrother.fg.commontools.packageManger;
+
+import static com.telrovo.yixiubrother.fg.commontools.ToolsHost.row;
+import static com.telrovo.yixiubrother.fg.commontools.ToolsHost.start;
+import static com.telrovo.yixiubrother.fg.commontools.ToolsHost.texts;
+import static com.telrovo.yixiubrother.fg.commontools.ToolsHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telrovo.yixiubrother.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Both tests in one class: the native library "scan" binds to one sandbox class loader. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsPackageManageTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private File tiny;
+	private File other;
+	private File broken;
+	private PackageManageActivity activity;
+	private ListView list;
+	private TextView count;
+
+	/** A real archive, as aapt packs it, with only a manifest. */
+	private File apk(File file, String pkg, String label, String version) throws Exception {
+		File dir = tmp.newFolder();
+		Files.write(new File(dir, "AndroidManifest.xml").toPath(), ("<manifest xmlns:android="
+				+ "\"http://schemas.android.com/apk/res/android\" package=\"" + pkg + "\" android:versionName=\""
+				+ version + "\"><application android:label=\"" + label + "\"/></manifest>").getBytes("UTF-8"));
+		file.getParentFile().mkdirs();
+		Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", dir + "/AndroidManifest.xml", "-I",
+				"/usr/share/android-framework-res/framework-res.apk", "-F", file.getPath()).inheritIO().start();
+		assertEquals(0, aapt.waitFor());
+		return file;
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		File root = Environment.getExternalStorageDirectory();
+		tiny = apk(new File(root, "tiny.apk"), "com.example.tiny", "Tiny", "2.5");
+		other = apk(new File(root, "Download/old/other.apk"), "com.example.other", "Other", "1.0");
+		broken = new File(root, "broken.apk");
+		Files.write(broken.toPath(), "not a zip".getBytes());
+		Files.write(new File(root, "readme.txt").toPath(), "text".getBytes());
+		// The scan task runs inline: the activity shares its found list unguarded with the scan thread.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		activity = start("com.telrovo.yixiubrother.package");
+		list = (ListView) activity.findViewById(R.id.list_package_manage);
+		count = (TextView) activity.findViewById(R.id.txt_package_count);
+		assertEquals(View.GONE, activity.findViewById(R.id.progress_small).getVisibility());
+	}
+
+	@Test
+	public void scanListsArchivesOfStorageAndSubfoldersWithNameAndVersion() {
+		assertEquals("共找到 3 个安装包", count.getText().toString());
+		assertEquals(new HashSet<String>(Arrays.asList(tiny.getPath(), other.getPath(), broken.getPath())),
+				new HashSet<String>(texts(list, R.id.package_name)));
+		int i = texts(list, R.id.package_name).indexOf(other.getPath());
+		assertEquals("Other", texts(list, R.id.application_name).get(i));
+		assertEquals("1.0", texts(list, R.id.txt_application_version).get(i));
+		i = texts(list, R.id.package_name).indexOf(broken.getPath());
+		assertEquals("", texts(list, R.id.application_name).get(i));
+	}
+
+	@Test
+	public void deleteRemovesTickedFilesFromStorageListAndCount() throws Exception {
+		int i = texts(list, R.id.package_name).indexOf(tiny.getPath());
+		row(list, i).findViewById(R.id.btn_del_is_checked).performClick();
+		i = texts(list, R.id.package_name).indexOf(broken.getPath());
+		row(list, i).findViewById(R.id.btn_del_is_checked).performClick();
+		activity.findViewById(R.id.btn_package_delete).performClick();
+
+		waitFor(() -> count.getText().toString().equals("共找到 1 个安装包"));
+		assertFalse(tiny.exists());
+		assertFalse(broken.exists());
+		assertTrue(other.exists());
+		assertEquals(Arrays.asList(other.getPath()), texts(list, R.id.package_name));
+	}
+}

@@ -1,0 +1,85 @@
+package com.telrovo.yixiubrother.fg.lifeAssistant;
+
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.telrovo.yixiubrother.R;
+import com.telrovo.yixiubrother.fg.lifeAssistant.flashlight.FlashLightActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LifeFlashLightTest {
+	private Camera.Parameters params;
+
+	@Before
+	public void backCamera() {
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, info);
+		// the host keeps one parameter set per camera id, the one the app's camera gets
+		Camera camera = Camera.open(0);
+		params = camera.getParameters();
+		camera.release();
+	}
+
+	private ActivityController<FlashLightActivity> start() throws Exception {
+		return LifeStart.start(new Intent("com.telrovo.yixiubrother.FLASH_LIGHT"));
+	}
+
+	private static void assertPictures(FlashLightActivity a, int bg, int btn) {
+		View layout = a.findViewById(R.id.bg_image);
+		assertEquals(bg, shadowOf(layout.getBackground()).getCreatedFromResId());
+		assertEquals(btn, shadowOf(((ImageView) a.findViewById(R.id.btn_image)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void switchTurnsTorchOnAndOff() throws Exception {
+		shadowOf(params).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
+		FlashLightActivity a = start().get();
+		View button = a.findViewById(R.id.btn_image);
+
+		LifeStart.tap(button);
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, params.getFlashMode());
+		assertPictures(a, R.drawable.bg_flashlight_on, R.drawable.btn_flash_light_on);
+
+		LifeStart.tap(button);
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, params.getFlashMode());
+		assertPictures(a, R.drawable.bg_flashlight_off, R.drawable.btn_flash_light_off);
+	}
+
+	@Test
+	public void withoutTorchToastsAndSwitchIsInert() throws Exception {
+		FlashLightActivity a = start().get();
+		assertEquals("您的手机不支持手电筒。。", ShadowToast.getTextOfLatestToast());
+
+		LifeStart.tap(a.findViewById(R.id.btn_image));
+		assertNotEquals(Camera.Parameters.FLASH_MODE_TORCH, params.getFlashMode());
+		assertPictures(a, R.drawable.bg_flashlight_off, R.drawable.btn_flash_light_off);
+	}
+
+	@Test
+	public void screenKeptOnOnlyWhileResumed() throws Exception {
+		ActivityController<FlashLightActivity> controller = start();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		controller.pause();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		controller.resume();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
+}

@@ -1,0 +1,148 @@
+package com.telrovo.yixiubrother.fg.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telrovo.yixiubrother.R;
+import com.telrovo.yixiubrother.data.SettingData;
+import com.telrovo.yixiubrother.fg.application.ApplicationFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's start: `mvn -q test -Dtest=MainLaunchTest` runs the launcher activity through the
+ * splash to the main screen and prints the texts that the main screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class MainLaunchTest {
+
+	@Before
+	public void setUp() throws Exception {
+		resetHost();
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo wechat = new PackageInfo();
+		wechat.packageName = "com.tencent.mm";
+		wechat.versionName = "8.0";
+		wechat.applicationInfo = new ApplicationInfo();
+		wechat.applicationInfo.packageName = wechat.packageName;
+		wechat.applicationInfo.nonLocalizedLabel = "微信";
+		shadowOf(app.getPackageManager()).installPackage(wechat);
+	}
+
+	/**
+	 * SettingData keeps one static instance; a new test starts from a new phone. Background tasks
+	 * run at once, so their results wait in the main looper.
+	 */
+	public static void resetHost() throws Exception {
+		Field instance = SettingData.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	/** Starts the activity that the phone resolves for this intent, as the launcher does. */
+	public static Activity start(Intent intent) throws Exception {
+		String name = RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(intent, 0).activityInfo.name;
+		Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
+				.setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/** Runs the main looper (and lets the clock pass) until the condition holds, 10 s at most. */
+	static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** The texts of the TextViews and Buttons that are on screen, in tree order. */
+	static List<String> shownTexts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (!view.isShown()) {
+			return texts;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+
+	@Test
+	public void launcherShowsSplashOnceThenApplications() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		PackageManager pm = app.getPackageManager();
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(app.getPackageName());
+
+		Activity first = start(launch);
+		assertTrue(first.isFinishing());
+		Activity splash = start(shadowOf(first).getNextStartedActivity());
+		String versionName = pm.getPackageInfo(app.getPackageName(), 0).versionName;
+		assertEquals("当前版本: V" + versionName,
+				((TextView) splash.findViewById(R.id.versionNumber)).getText().toString());
+
+		waitFor(splash::isFinishing);
+		assertEquals(1, shortcutRequests(app));
+		Activity main = start(shadowOf(splash).getNextStartedActivity());
+		assertTrue(((FragmentActivity) main).getSupportFragmentManager()
+				.findFragmentById(R.id.framelayout_main) instanceof ApplicationFragment);
+		waitFor(() -> shownTexts(main.getWindow().getDecorView()).contains("微信"));
+		for (String text : shownTexts(main.getWindow().getDecorView())) {
+			System.out.println(text);
+		}
+
+		// a later start opens the main screen at once
+		Activity again = start(launch);
+		assertFalse(again.isFinishing());
+		assertNull(shadowOf(again).getNextStartedActivity());
+		waitFor(() -> shownTexts(again.getWindow().getDecorView()).contains("微信"));
+		assertEquals(1, shortcutRequests(app));
+	}
+
+	private static int shortcutRequests(Application app) {
+		int count = 0;
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) {
+				count++;
+			}
+		}
+		return count;
+	}
+}

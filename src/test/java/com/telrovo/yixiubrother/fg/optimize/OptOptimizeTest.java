@@ -1,0 +1,246 @@
+package com.telrovo.yixiubrother.fg.optimize;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageDataObserver;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageStats;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.format.Formatter;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telrovo.yixiubrother.R;
+import com.telrovo.yixiubrother.data.SettingData;
+import com.telrovo.yixiubrother.fg.main.view.BaseActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp", shadows = OptOptimizeTest.OptCacheDeleting.class)
+public class OptOptimizeTest {
+	private static final long MB = 1024 * 1024;
+
+	/** As on a phone, deleting a package's cache files empties its cache size. */
+	@Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+	public static class OptCacheDeleting extends ShadowApplicationPackageManager {
+		static final Map<String, PackageStats> stats = new HashMap<String, PackageStats>();
+
+		@Implementation
+		protected void deleteApplicationCacheFiles(String packageName, IPackageDataObserver observer) {
+			stats.get(packageName).cacheSize = 0;
+		}
+	}
+
+	private Context app;
+	private PackageManager pm;
+	private ActivityController<BaseActivity> controller;
+	private BaseActivity activity;
+	private ListView list;
+
+	@Before
+	public void setUp() throws Exception {
+		Field instance = SettingData.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		app = RuntimeEnvironment.getApplication();
+		SettingData.getInstance(app).saveStartSplash(false);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		OptCacheDeleting.stats.clear();
+		pm = app.getPackageManager();
+		PackageInfo own = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES
+				| PackageManager.GET_SERVICES | PackageManager.GET_PROVIDERS | PackageManager.GET_PERMISSIONS);
+		shadowOf(pm).addPackage(own, stats(own.packageName, 0));
+	}
+
+	private static PackageStats stats(String packageName, long cacheSize) {
+		PackageStats stats = new PackageStats(packageName);
+		stats.cacheSize = cacheSize;
+		OptCacheDeleting.stats.put(packageName, stats);
+		return stats;
+	}
+
+	private PackageInfo install(String packageName, String label, int flags, long cacheSize) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		info.applicationInfo.nonLocalizedLabel = label;
+		info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED | flags;
+		shadowOf(pm).addPackage(info, stats(packageName, cacheSize));
+		return info;
+	}
+
+	/** An app whose receivers (with the given enabled states) take BOOT_COMPLETED. */
+	private void installBootApp(String packageName, String label, boolean holdsPermission, int... states) {
+		PackageInfo info = install(packageName, label, 0, 0);
+		if (holdsPermission) {
+			info.requestedPermissions = new String[] { "android.permission.RECEIVE_BOOT_COMPLETED" };
+			info.requestedPermissionsFlags = new int[] { PackageInfo.REQUESTED_PERMISSION_GRANTED };
+		}
+		for (int i = 0; i < states.length; i++) {
+			ComponentName receiver = new ComponentName(packageName, packageName + ".BootReceiver" + i);
+			shadowOf(pm).addReceiverIfNotPresent(receiver);
+			shadowOf(pm).addIntentFilterForReceiver(receiver, new IntentFilter(Intent.ACTION_BOOT_COMPLETED));
+			pm.setComponentEnabledSetting(receiver, states[i], PackageManager.DONT_KILL_APP);
+		}
+	}
+
+	private void open(int listId, boolean cache) throws Exception {
+		controller = Robolectric.buildActivity(BaseActivity.class).setup();
+		activity = controller.get();
+		settle();
+		if (cache) {
+			activity.toCache();
+		} else {
+			activity.toBoot();
+		}
+		settle();
+		list = (ListView) activity.findViewById(listId);
+	}
+
+	/** Lets the scan's threads and messages run until the page's loading dialog is released. */
+	private static void settle() throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 500 && dialog != null && dialog.isShowing(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private String count() {
+		return ((TextView) activity.findViewById(R.id.txt_statistics_info)).getText().toString();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The rows as "name|second text", sorted. */
+	private List<String> rows(int nameId, int textId) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			rows.add(text(list.getChildAt(i), nameId) + "|" + text(list.getChildAt(i), textId));
+		}
+		Collections.sort(rows);
+		return rows;
+	}
+
+	private List<String> cacheRows() {
+		return rows(R.id.txt_cache_application, R.id.txt_cache_applicationsize);
+	}
+
+	private View row(String name) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (text(list.getChildAt(i), R.id.txt_cache_application).equals(name)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError(name + " not shown in " + cacheRows());
+	}
+
+	private void tap(String name) {
+		View row = row(name);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, position);
+	}
+
+	private void clear() throws InterruptedException {
+		activity.findViewById(R.id.btn_application_cache_right).performClick();
+		settle();
+	}
+
+	private String size(long bytes) {
+		return Formatter.formatFileSize(app, bytes);
+	}
+
+	@Test
+	public void optCachePageListsUserAppsWithCacheAndClearsTheTickedOnes() throws Exception {
+		install("com.tencent.mm", "微信", 0, 2 * MB);
+		install("com.iqiyi", "爱奇艺", 0, 5 * MB);
+		install("com.baidu.map", "百度地图", 0, 0);
+		install("com.android.settings", "设置", ApplicationInfo.FLAG_SYSTEM, MB);
+		open(R.id.list_cache_application, true);
+		assertEquals(Arrays.asList("微信|" + size(2 * MB), "爱奇艺|" + size(5 * MB)), cacheRows());
+		assertEquals("有缓存的应用：2", count());
+
+		row("微信").findViewById(R.id.btn_clear_is_checked).performClick();
+		clear();
+		assertEquals(0, OptCacheDeleting.stats.get("com.tencent.mm").cacheSize);
+		assertEquals(5 * MB, OptCacheDeleting.stats.get("com.iqiyi").cacheSize);
+		assertEquals(Arrays.asList("爱奇艺|" + size(5 * MB)), cacheRows());
+		assertEquals("有缓存的应用：1", count());
+
+		tap("爱奇艺");
+		Intent details = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+		assertEquals(Uri.parse("package:com.iqiyi"), details.getData());
+	}
+
+	@Test
+	public void optCacheRescansOnceBackFromDetailsAndEmptiesWhenAllIsCleared() throws Exception {
+		install("com.tencent.mm", "微信", 0, 2 * MB);
+		install("com.iqiyi", "爱奇艺", 0, 5 * MB);
+		open(R.id.list_cache_application, true);
+
+		// On WeChat's details screen the user clears its cache, then comes back.
+		tap("微信");
+		OptCacheDeleting.stats.get("com.tencent.mm").cacheSize = 0;
+		controller.pause().stop().restart().start().resume();
+		settle();
+		assertEquals(Arrays.asList("爱奇艺|" + size(5 * MB)), cacheRows());
+		assertEquals("有缓存的应用：1", count());
+
+		row("爱奇艺").findViewById(R.id.btn_clear_is_checked).performClick();
+		clear();
+		assertEquals(Arrays.asList(), cacheRows());
+		assertEquals("有缓存的应用：", count());
+	}
+
+	@Test
+	public void optBootPageListsAppsWithBootReceiverAndPermissionWithFirstReceiversStateAndCounts()
+			throws Exception {
+		installBootApp("com.tencent.mm", "微信", true, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+				PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
+		installBootApp("com.baidu.map", "百度地图", true, PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
+		installBootApp("com.iqiyi", "爱奇艺", true, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT);
+		installBootApp("us.zoom", "Zoom", false, PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
+		open(R.id.list_boot_application, false);
+		assertEquals(Arrays.asList("微信|不可用状态", "爱奇艺|默认状态", "百度地图|可用状态"),
+				rows(R.id.txt_boot_application, R.id.txt_boot_status));
+		assertEquals("开机启动应用：3 (可用：1 不可用：1 默认：1 )", count());
+	}
+}
