@@ -2,6 +2,7 @@ package com.telrovo.yixiubrother.fg.settingmore.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +52,7 @@ public class SysSettingTest {
 	@Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
 	public static class FreeingPackageManager extends ShadowApplicationPackageManager {
 		@Implementation
-		protected void freeStorageAndNotify(String volumeUuid, long size, IPackageDataObserver observer) {
+		protected void freeStorageAndNotify(long size, IPackageDataObserver observer) {
 			try {
 				observer.onRemoveCompleted(null, true);
 			} catch (RemoteException e) {
@@ -81,6 +82,7 @@ public class SysSettingTest {
 		Field instance = SettingData.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		packageStats(0, 0);
 	}
 
 	private void packageStats(long cache, long data) throws Exception {
@@ -101,7 +103,6 @@ public class SysSettingTest {
 
 	@Test
 	public void cacheCheckFlipsSettingAndPicture() throws Exception {
-		packageStats(0, 0);
 		SettingActivity activity = open();
 		android.view.View check = activity.findViewById(R.id.btn_application_contain_cache);
 		assertEquals(R.drawable.btn_check_on, shadowOf(check.getBackground()).getCreatedFromResId());
@@ -116,18 +117,19 @@ public class SysSettingTest {
 	}
 
 	@Test
-	public void deskFloatSwitchSavesAndStartsThenStopsTheService() throws Exception {
-		packageStats(0, 0);
+	public void deskFloatSwitchShowsTheSettingThenSavesAndStopsOrStartsTheService() throws Exception {
+		SettingData.getInstance(app).saveStartDeskFloat(true);
 		SlipButton slip = (SlipButton) open().findViewById(R.id.slipBtn_desk_float);
-		shadowOf(app).clearStartedServices();
-
-		slip.performClick();
-		assertTrue(SettingData.getInstance(app).getStartDeskFloat());
-		assertEquals(DeskFloatService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		assertNull(shadowOf(app).getNextStartedService());
+		while (shadowOf(app).getNextStoppedService() != null);
 
 		slip.performClick();
 		assertFalse(SettingData.getInstance(app).getStartDeskFloat());
 		assertEquals(DeskFloatService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+		slip.performClick();
+		assertTrue(SettingData.getInstance(app).getStartDeskFloat());
+		assertEquals(DeskFloatService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test
@@ -158,7 +160,6 @@ public class SysSettingTest {
 
 	@Test
 	public void createShortcutOnceThenSaysItExists() throws Exception {
-		packageStats(0, 0);
 		SettingActivity activity = open();
 		activity.findViewById(R.id.layout_create_quick_start).performClick();
 		assertEquals("创建了一休哥的快捷方式！", ShadowToast.getTextOfLatestToast());
