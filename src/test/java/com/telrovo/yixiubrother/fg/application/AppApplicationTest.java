@@ -1,5 +1,15 @@
 package com.telrovo.yixiubrother.fg.application;
 
+import static com.telrovo.yixiubrother.TestHost.addOwnPackage;
+import static com.telrovo.yixiubrother.TestHost.assertOpensDetailsOf;
+import static com.telrovo.yixiubrother.TestHost.click;
+import static com.telrovo.yixiubrother.TestHost.idle;
+import static com.telrovo.yixiubrother.TestHost.packageInfo;
+import static com.telrovo.yixiubrother.TestHost.packageStats;
+import static com.telrovo.yixiubrother.TestHost.resetHost;
+import static com.telrovo.yixiubrother.TestHost.shownRow;
+import static com.telrovo.yixiubrother.TestHost.skipSplash;
+import static com.telrovo.yixiubrother.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +18,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PackageStats;
 import android.content.pm.PermissionGroupInfo;
 import android.content.pm.PermissionInfo;
 import android.net.Uri;
-import android.os.Looper;
-import android.provider.Settings;
 import android.text.format.Formatter;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,21 +29,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telrovo.yixiubrother.R;
+import com.telrovo.yixiubrother.TestHost;
 import com.telrovo.yixiubrother.data.SettingData;
 import com.telrovo.yixiubrother.fg.application.widget.RightLetters;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -52,11 +57,8 @@ public class AppApplicationTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Field instance = SettingData.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		SettingData.getInstance(RuntimeEnvironment.getApplication()).saveStartSplash(false);
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		resetHost();
+		skipSplash();
 		pm = RuntimeEnvironment.getApplication().getPackageManager();
 		ShadowPackageManager spm = shadowOf(pm);
 		PermissionInfo camera = new PermissionInfo();
@@ -68,9 +70,7 @@ public class AppApplicationTest {
 		group.name = camera.group;
 		spm.addPermissionGroupInfo(group);
 		// The app itself is installed too, as "一休哥"; every package has its stats, as on a phone.
-		PackageInfo own = pm.getPackageInfo("com.telrovo.yixiubrother", PackageManager.GET_ACTIVITIES
-				| PackageManager.GET_SERVICES | PackageManager.GET_PROVIDERS | PackageManager.GET_PERMISSIONS);
-		spm.addPackage(own, stats(own.packageName));
+		addOwnPackage(10 * MB, 3 * MB, 2 * MB);
 		install("com.iqiyi", "爱奇艺", 0);
 		install("com.amazon", "Amazon", 0);
 		install("com.tencent.mm", "微信", 0, camera.name);
@@ -80,44 +80,16 @@ public class AppApplicationTest {
 	}
 
 	private void install(String packageName, String label, int flags, String... permissions) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
+		PackageInfo info = packageInfo(packageName, label, flags);
 		info.versionName = "2." + label.length();
 		info.requestedPermissions = permissions;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		info.applicationInfo.nonLocalizedLabel = label;
-		info.applicationInfo.flags = flags | ApplicationInfo.FLAG_INSTALLED;
-		shadowOf(pm).addPackage(info, stats(packageName));
-	}
-
-	private static PackageStats stats(String packageName) {
-		PackageStats stats = new PackageStats(packageName);
-		stats.codeSize = 10 * MB;
-		stats.dataSize = 3 * MB;
-		stats.cacheSize = 2 * MB;
-		return stats;
+		shadowOf(pm).addPackage(info, packageStats(packageName, 10 * MB, 3 * MB, 2 * MB));
 	}
 
 	/** Starts the launcher's action; the start page is the applications page. */
 	private void start() throws Exception {
-		Intent intent = new Intent("com.telrovo.yixiubrother.base");
-		String name = pm.resolveActivity(intent, 0).activityInfo.name;
-		activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
-		idle();
+		activity = TestHost.start(new Intent("com.telrovo.yixiubrother.base"));
 		list = (ListView) activity.findViewById(R.id.list_user_application);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private String text(int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Each shown row as "header|name", the header only where it shows. */
@@ -132,19 +104,11 @@ public class AppApplicationTest {
 	}
 
 	private View row(String name) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (text(list.getChildAt(i), R.id.txt_user_application_name).equals(name)) {
-				return list.getChildAt(i);
-			}
-		}
-		throw new AssertionError(name + " not shown in " + rows());
+		return shownRow(list, R.id.txt_user_application_name, name);
 	}
 
 	private void tap(String name) {
-		View row = row(name);
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		idle();
+		TestHost.tap(list, row(name));
 	}
 
 	private List<Intent> startedActivities() {
@@ -164,12 +128,10 @@ public class AppApplicationTest {
 		assertEquals(Formatter.formatFileSize(activity, 15 * MB), text(wechat, R.id.txt_user_application_size));
 		assertEquals("拍照", text(wechat, R.id.txt_user_application_permission));
 		assertEquals("暂无", text(row("Zoom"), R.id.txt_user_application_permission));
-		assertEquals("用户应用：6", text(R.id.txt_statistics_info));
+		assertEquals("用户应用：6", text(activity, R.id.txt_statistics_info));
 
 		tap("微信");
-		Intent details = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
-		assertEquals(Uri.parse("package:com.tencent.mm"), details.getData());
+		assertOpensDetailsOf(activity, "com.tencent.mm");
 	}
 
 	@Test
@@ -182,10 +144,9 @@ public class AppApplicationTest {
 	@Test
 	public void appSystemTabListsSystemAppsWithoutLettersOrUninstall() throws Exception {
 		start();
-		activity.findViewById(R.id.layout_system_application).performClick();
-		idle();
+		click(activity, R.id.layout_system_application);
 		assertEquals(Arrays.asList("设置"), rows());
-		assertEquals("系统应用：1 用户应用：6 总计：7", text(R.id.txt_statistics_info));
+		assertEquals("系统应用：1 用户应用：6 总计：7", text(activity, R.id.txt_statistics_info));
 		assertEquals(View.GONE, activity.findViewById(R.id.btn_application_right).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.right_letter_application).getVisibility());
 	}
@@ -213,8 +174,7 @@ public class AppApplicationTest {
 	public void appBatchUninstallSendsOneDeleteRequestPerTickedApp() throws Exception {
 		start();
 		TextView mode = (TextView) activity.findViewById(R.id.btn_application_right);
-		mode.performClick();
-		idle();
+		click(activity, R.id.btn_application_right);
 		assertEquals("取消", mode.getText().toString());
 		assertEquals(View.GONE, activity.findViewById(R.id.right_letter_application).getVisibility());
 		assertEquals(View.VISIBLE, row("Zoom").findViewById(R.id.btn_uninstall_is_checked).getVisibility());
@@ -223,7 +183,7 @@ public class AppApplicationTest {
 		tap("爱奇艺");
 		tap("爱奇艺");
 		assertEquals(true, ((CheckBox) row("微信").findViewById(R.id.btn_uninstall_is_checked)).isChecked());
-		assertEquals("卸载(2)", text(R.id.btn_uninstall_patch));
+		assertEquals("卸载(2)", text(activity, R.id.btn_uninstall_patch));
 
 		activity.findViewById(R.id.btn_uninstall_patch).performClick();
 		List<String> requests = new ArrayList<String>();
@@ -234,8 +194,7 @@ public class AppApplicationTest {
 		assertEquals(Arrays.asList(Intent.ACTION_DELETE + " package:com.tencent.mm",
 				Intent.ACTION_DELETE + " package:us.zoom"), requests);
 
-		mode.performClick();
-		idle();
+		click(activity, R.id.btn_application_right);
 		assertEquals("卸载", mode.getText().toString());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.right_letter_application).getVisibility());
 		assertEquals(View.GONE, row("Zoom").findViewById(R.id.btn_uninstall_is_checked).getVisibility());
@@ -245,14 +204,11 @@ public class AppApplicationTest {
 	public void appSelectAllTicksEveryUserAppAndASecondTapClearsThem() throws Exception {
 		start();
 		activity.findViewById(R.id.btn_application_right).performClick();
-		View all = activity.findViewById(R.id.btn_uninstall_select_all);
-		all.performClick();
-		idle();
-		assertEquals("卸载(6)", text(R.id.btn_uninstall_patch));
+		click(activity, R.id.btn_uninstall_select_all);
+		assertEquals("卸载(6)", text(activity, R.id.btn_uninstall_patch));
 		assertEquals(true, ((CheckBox) row("360手机卫士").findViewById(R.id.btn_uninstall_is_checked)).isChecked());
-		all.performClick();
-		idle();
-		assertEquals("卸载", text(R.id.btn_uninstall_patch));
+		click(activity, R.id.btn_uninstall_select_all);
+		assertEquals("卸载", text(activity, R.id.btn_uninstall_patch));
 		assertEquals(false, ((CheckBox) row("360手机卫士").findViewById(R.id.btn_uninstall_is_checked)).isChecked());
 	}
 
@@ -263,6 +219,6 @@ public class AppApplicationTest {
 		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:us.zoom")));
 		idle();
 		assertEquals(Arrays.asList("A|爱奇艺", "Amazon", "W|微信", "Y|一休哥", "#|360手机卫士"), rows());
-		assertEquals("用户应用：5", text(R.id.txt_statistics_info));
+		assertEquals("用户应用：5", text(activity, R.id.txt_statistics_info));
 	}
 }

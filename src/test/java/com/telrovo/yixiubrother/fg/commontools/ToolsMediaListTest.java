@@ -1,9 +1,9 @@
 package com.telrovo.yixiubrother.fg.commontools;
 
-import static com.telrovo.yixiubrother.fg.commontools.ToolsHost.click;
-import static com.telrovo.yixiubrother.fg.commontools.ToolsHost.provideService;
-import static com.telrovo.yixiubrother.fg.commontools.ToolsHost.start;
-import static com.telrovo.yixiubrother.fg.commontools.ToolsHost.texts;
+import static com.telrovo.yixiubrother.TestHost.clickRow;
+import static com.telrovo.yixiubrother.TestHost.provideService;
+import static com.telrovo.yixiubrother.TestHost.setup;
+import static com.telrovo.yixiubrother.TestHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,11 +37,11 @@ public class ToolsMediaListTest {
 
 	/** Starts the list by its action, checks titles and lengths, opens row 1, returns what it opened. */
 	private Intent listAndOpen(String action) throws Exception {
-		Activity activity = start(action);
+		Activity activity = setup(new Intent(action), 0).get();
 		ListView list = (ListView) activity.findViewById(R.id.list_video);
 		assertEquals(Arrays.asList("First", "Second"), texts(list, R.id.txt_video_name));
 		assertEquals(Arrays.asList("03:05", "00:59"), texts(list, R.id.txt_video_time_len));
-		click(list, 1);
+		clickRow(list, 1);
 		return shadowOf(activity).getNextStartedActivity();
 	}
 

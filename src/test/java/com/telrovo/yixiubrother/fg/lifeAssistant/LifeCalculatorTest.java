@@ -1,10 +1,10 @@
 package com.telrovo.yixiubrother.fg.lifeAssistant;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
+import android.content.pm.PackageManager;
 
 import com.telrovo.yixiubrother.R;
+import com.telrovo.yixiubrother.TestHost;
 import com.telrovo.yixiubrother.fg.lifeAssistant.calculator.CalculatorActivity;
 
 import org.junit.Before;
@@ -14,8 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import static com.telrovo.yixiubrother.TestHost.idleFor;
+import static com.telrovo.yixiubrother.TestHost.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifeCalculatorTest {
@@ -28,26 +29,23 @@ public class LifeCalculatorTest {
 
 	@Before
 	public void open() throws Exception {
-		calc = LifeStart.<CalculatorActivity>start(new Intent("com.telrovo.yixiubrother.CALCULATOR")).get();
+		calc = TestHost.<CalculatorActivity>setup(new Intent("com.telrovo.yixiubrother.CALCULATOR"),
+				PackageManager.MATCH_DEFAULT_ONLY).get();
 	}
 
 	/** Presses the keys ('<' is delete), lets the shown result arrive, returns the input line. */
 	private String press(String keys) {
 		for (char k : keys.toCharArray()) {
 			calc.findViewById(IDS[KEYS.indexOf(k)]).performClick();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+			idleFor(Duration.ofMillis(300));
 		}
-		return text(R.id.show_input_tv);
-	}
-
-	private String text(int id) {
-		return ((TextView) calc.findViewById(id)).getText().toString();
+		return text(calc, R.id.show_input_tv);
 	}
 
 	@Test
 	public void keysFollowPrecedenceAndResultIsNextLeftOperand() {
 		assertEquals("7", press("1+2×3="));
-		assertEquals("1+2×3", text(R.id.show_result_tv));
+		assertEquals("1+2×3", text(calc, R.id.show_result_tv));
 		assertEquals("10", press("+3="));
 	}
 
@@ -63,7 +61,7 @@ public class LifeCalculatorTest {
 	public void deleteClearAndIgnoredKeys() {
 		assertEquals("1", press("12<"));
 		assertEquals("0", press("C"));
-		assertEquals("0", text(R.id.show_result_tv));
+		assertEquals("0", text(calc, R.id.show_result_tv));
 		assertEquals("0.5", press(".5."));
 		assertEquals("0.5+", press("++"));
 		press("C");

@@ -2,6 +2,7 @@ package com.telrovo.yixiubrother.fg.lifeAssistant;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.animation.Animation;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import static com.telrovo.yixiubrother.TestHost.setup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +45,8 @@ public class LifeCompassTest {
 		ShadowSensorManager host = shadowOf(sm);
 		Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
 		host.addSensor(orientation);
-		ActivityController<CompassActivity> controller = LifeStart.start(new Intent("com.telrovo.yixiubrother.COMPASS"));
+		ActivityController<CompassActivity> controller = setup(new Intent("com.telrovo.yixiubrother.COMPASS"),
+				PackageManager.MATCH_DEFAULT_ONLY);
 		CompassActivity compass = controller.get();
 
 		host.sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[] { 90, 0, 0 }).build());

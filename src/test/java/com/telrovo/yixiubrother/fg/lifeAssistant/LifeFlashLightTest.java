@@ -1,6 +1,7 @@
 package com.telrovo.yixiubrother.fg.lifeAssistant;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,10 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.telrovo.yixiubrother.TestHost.addBackCamera;
+import static com.telrovo.yixiubrother.TestHost.setup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -29,9 +31,7 @@ public class LifeFlashLightTest {
 
 	@Before
 	public void backCamera() {
-		Camera.CameraInfo info = new Camera.CameraInfo();
-		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-		ShadowCamera.addCameraInfo(0, info);
+		addBackCamera();
 		// the host keeps one parameter set per camera id, the one the app's camera gets
 		Camera camera = Camera.open(0);
 		params = camera.getParameters();
@@ -39,7 +39,7 @@ public class LifeFlashLightTest {
 	}
 
 	private ActivityController<FlashLightActivity> start() throws Exception {
-		return LifeStart.start(new Intent("com.telrovo.yixiubrother.FLASH_LIGHT"));
+		return setup(new Intent("com.telrovo.yixiubrother.FLASH_LIGHT"), PackageManager.MATCH_DEFAULT_ONLY);
 	}
 
 	private static void assertPictures(FlashLightActivity a, int bg, int btn) {

@@ -4,14 +4,14 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telrovo.yixiubrother.R;
+import com.telrovo.yixiubrother.TestHost;
 import com.telrovo.yixiubrother.common.DB.YixiubrotherDb;
 import com.telrovo.yixiubrother.fg.lifeAssistant.note.model.NoteBean;
 import com.telrovo.yixiubrother.fg.lifeAssistant.note.model.NoteData;
@@ -36,6 +36,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.telrovo.yixiubrother.TestHost.clickRow;
+import static com.telrovo.yixiubrother.TestHost.idle;
+import static com.telrovo.yixiubrother.TestHost.row;
+import static com.telrovo.yixiubrother.TestHost.setup;
+import static com.telrovo.yixiubrother.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,26 +78,13 @@ public class LifeNoteTest {
 	}
 
 	private static ActivityController<NoteActivity> openNotes() throws Exception {
-		return LifeStart.start(new Intent("com.telrovo.yixiubrother.NOTE_BROWER"));
-	}
-
-	private static View row(NoteActivity a, int position) {
-		ListView list = (ListView) a.findViewById(R.id.list_note);
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
+		return setup(new Intent("com.telrovo.yixiubrother.NOTE_BROWER"), PackageManager.MATCH_DEFAULT_ONLY);
 	}
 
 	private static void clickText(View root, String label) {
 		ArrayList<View> found = new ArrayList<View>();
 		root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
 		found.get(0).performClick();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -104,7 +96,8 @@ public class LifeNoteTest {
 
 		clickText(list.getWindow().getDecorView(), "写日记");
 		notes.pause();
-		CreateNoteActivity editor = LifeStart.<CreateNoteActivity>start(shadowOf(list).getNextStartedActivity()).get();
+		CreateNoteActivity editor = TestHost.<CreateNoteActivity>setup(shadowOf(list).getNextStartedActivity(),
+				PackageManager.MATCH_DEFAULT_ONLY).get();
 		View editorRoot = editor.getWindow().getDecorView();
 		clickText(editorRoot, "保存");
 		assertEquals("还没写日记呢。。", ShadowToast.getTextOfLatestToast());
@@ -118,7 +111,7 @@ public class LifeNoteTest {
 		notes.resume();
 		idle();
 		assertEquals(View.VISIBLE, list.findViewById(R.id.list_note).getVisibility());
-		View first = row(list, 0);
+		View first = row((ListView) list.findViewById(R.id.list_note), 0);
 		assertEquals("去爬山", text(first, R.id.txt_note_content));
 		assertEquals("beijing", text(first, R.id.txt_note_place));
 		assertEquals("晴", text(first, R.id.txt_note_weather));
@@ -130,9 +123,10 @@ public class LifeNoteTest {
 		addNote("2015-05-01 08:00", "杭州", "雨", "旧日记");
 		NoteActivity list = openNotes().get();
 		ListView listView = (ListView) list.findViewById(R.id.list_note);
-		listView.performItemClick(row(list, 0), 0, listView.getItemIdAtPosition(0));
+		clickRow(listView, 0);
 
-		CreateNoteActivity editor = LifeStart.<CreateNoteActivity>start(shadowOf(list).getNextStartedActivity()).get();
+		CreateNoteActivity editor = TestHost.<CreateNoteActivity>setup(shadowOf(list).getNextStartedActivity(),
+				PackageManager.MATCH_DEFAULT_ONLY).get();
 		EditText content = (EditText) editor.findViewById(R.id.txt_create_note_content);
 		assertEquals("旧日记", content.getText().toString());
 		content.setText("新日记");
@@ -146,7 +140,8 @@ public class LifeNoteTest {
 		addNote("2015-05-01 08:00", "杭州", "雨", "旧日记");
 		NoteActivity list = openNotes().get();
 		ListView listView = (ListView) list.findViewById(R.id.list_note);
-		listView.getOnItemLongClickListener().onItemLongClick(listView, row(list, 0), 0, listView.getItemIdAtPosition(0));
+		listView.getOnItemLongClickListener().onItemLongClick(listView, row(listView, 0), 0,
+				listView.getItemIdAtPosition(0));
 
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要删除吗？", text(dialog.getWindow().getDecorView(), R.id.txt_notify_message));

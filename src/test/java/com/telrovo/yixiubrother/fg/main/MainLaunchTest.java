@@ -1,5 +1,10 @@
 package com.telrovo.yixiubrother.fg.main;
 
+import static com.telrovo.yixiubrother.TestHost.idleFor;
+import static com.telrovo.yixiubrother.TestHost.resetHost;
+import static com.telrovo.yixiubrother.TestHost.shortcutRequests;
+import static com.telrovo.yixiubrother.TestHost.start;
+import static com.telrovo.yixiubrother.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,26 +17,21 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telrovo.yixiubrother.R;
-import com.telrovo.yixiubrother.data.SettingData;
 import com.telrovo.yixiubrother.fg.application.ApplicationFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,32 +57,11 @@ public class MainLaunchTest {
 		shadowOf(app.getPackageManager()).installPackage(wechat);
 	}
 
-	/**
-	 * SettingData keeps one static instance; a new test starts from a new phone. Background tasks
-	 * run at once, so their results wait in the main looper.
-	 */
-	public static void resetHost() throws Exception {
-		Field instance = SettingData.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-	}
-
-	/** Starts the activity that the phone resolves for this intent, as the launcher does. */
-	public static Activity start(Intent intent) throws Exception {
-		String name = RuntimeEnvironment.getApplication().getPackageManager()
-				.resolveActivity(intent, 0).activityInfo.name;
-		Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
-				.setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
-	}
-
 	/** Runs the main looper (and lets the clock pass) until the condition holds, 10 s at most. */
 	static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			idleFor(Duration.ofMillis(20));
 		}
 		assertTrue(done.getAsBoolean());
 	}
@@ -115,11 +94,10 @@ public class MainLaunchTest {
 		assertTrue(first.isFinishing());
 		Activity splash = start(shadowOf(first).getNextStartedActivity());
 		String versionName = pm.getPackageInfo(app.getPackageName(), 0).versionName;
-		assertEquals("当前版本: V" + versionName,
-				((TextView) splash.findViewById(R.id.versionNumber)).getText().toString());
+		assertEquals("当前版本: V" + versionName, text(splash, R.id.versionNumber));
 
 		waitFor(splash::isFinishing);
-		assertEquals(1, shortcutRequests(app));
+		assertEquals(1, shortcutRequests());
 		Activity main = start(shadowOf(splash).getNextStartedActivity());
 		assertTrue(((FragmentActivity) main).getSupportFragmentManager()
 				.findFragmentById(R.id.framelayout_main) instanceof ApplicationFragment);
@@ -133,16 +111,6 @@ public class MainLaunchTest {
 		assertFalse(again.isFinishing());
 		assertNull(shadowOf(again).getNextStartedActivity());
 		waitFor(() -> shownTexts(again.getWindow().getDecorView()).contains("微信"));
-		assertEquals(1, shortcutRequests(app));
-	}
-
-	private static int shortcutRequests(Application app) {
-		int count = 0;
-		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-			if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) {
-				count++;
-			}
-		}
-		return count;
+		assertEquals(1, shortcutRequests());
 	}
 }

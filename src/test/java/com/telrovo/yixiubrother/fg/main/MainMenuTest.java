@@ -1,5 +1,9 @@
 package com.telrovo.yixiubrother.fg.main;
 
+import static com.telrovo.yixiubrother.TestHost.click;
+import static com.telrovo.yixiubrother.TestHost.resetHost;
+import static com.telrovo.yixiubrother.TestHost.skipSplash;
+import static com.telrovo.yixiubrother.TestHost.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,14 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.os.Process;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.telrovo.yixiubrother.R;
-import com.telrovo.yixiubrother.data.SettingData;
 import com.telrovo.yixiubrother.fg.application.ApplicationFragment;
 import com.telrovo.yixiubrother.fg.optimize.boot.BootFragment;
 import com.telrovo.yixiubrother.fg.optimize.cache.CacheFragment;
@@ -42,10 +44,10 @@ public class MainMenuTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MainLaunchTest.resetHost();
+		resetHost();
 		app = RuntimeEnvironment.getApplication();
-		SettingData.getInstance(app).saveStartSplash(false);
-		main = (FragmentActivity) MainLaunchTest.start(new Intent(PREFIX + "base"));
+		skipSplash();
+		main = start(new Intent(PREFIX + "base"));
 	}
 
 	private boolean menuShown() {
@@ -54,11 +56,6 @@ public class MainMenuTest {
 
 	private Object page() {
 		return main.getSupportFragmentManager().findFragmentById(R.id.framelayout_main);
-	}
-
-	private void click(int id) {
-		main.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The next screen started has this action, and an activity of the manifest serves it. */
@@ -78,7 +75,7 @@ public class MainMenuTest {
 		for (int i = 0; i < buttons.length; i++) {
 			main.findViewById(R.id.framelayout_main).findViewById(R.id.showLeft).performClick();
 			assertTrue(menuShown());
-			click(buttons[i]);
+			click(main, buttons[i]);
 			assertFalse(menuShown());
 			assertEquals(pages[i], page().getClass());
 		}
@@ -86,11 +83,11 @@ public class MainMenuTest {
 
 	@Test
 	public void menuButtonsAndPopupListsStartScreens() {
-		click(R.id.btn_note);
+		click(main, R.id.btn_note);
 		assertStarted("NOTE_BROWER");
-		click(R.id.btn_file_brower);
+		click(main, R.id.btn_file_brower);
 		assertStarted("browerFile");
-		click(R.id.btn_setting);
+		click(main, R.id.btn_setting);
 		assertStarted("setting");
 
 		String[][] lists = {
@@ -100,7 +97,7 @@ public class MainMenuTest {
 		int[] more = {R.id.layout_lifeassisant_more, R.id.layout_common_tools_more, R.id.layout_setting_more};
 		for (int l = 0; l < more.length; l++) {
 			for (int i = 0; i < lists[l].length; i++) {
-				click(more[l]);
+				click(main, more[l]);
 				PopupWindow pop = shadowOf(app).getLatestPopupWindow();
 				assertTrue(pop.isShowing());
 				ListView items = (ListView) pop.getContentView().findViewById(R.id.list_pop_menu);

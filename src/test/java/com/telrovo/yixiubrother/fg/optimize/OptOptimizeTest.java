@@ -1,5 +1,15 @@
 package com.telrovo.yixiubrother.fg.optimize;
 
+import static com.telrovo.yixiubrother.TestHost.addOwnPackage;
+import static com.telrovo.yixiubrother.TestHost.assertOpensDetailsOf;
+import static com.telrovo.yixiubrother.TestHost.idle;
+import static com.telrovo.yixiubrother.TestHost.packageInfo;
+import static com.telrovo.yixiubrother.TestHost.packageStats;
+import static com.telrovo.yixiubrother.TestHost.resetHost;
+import static com.telrovo.yixiubrother.TestHost.shownRow;
+import static com.telrovo.yixiubrother.TestHost.shownRows;
+import static com.telrovo.yixiubrother.TestHost.skipSplash;
+import static com.telrovo.yixiubrother.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,16 +23,12 @@ import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
-import android.net.Uri;
-import android.os.Looper;
-import android.provider.Settings;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telrovo.yixiubrother.R;
-import com.telrovo.yixiubrother.data.SettingData;
+import com.telrovo.yixiubrother.TestHost;
 import com.telrovo.yixiubrother.fg.main.view.BaseActivity;
 
 import org.junit.Before;
@@ -37,10 +43,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -71,34 +74,19 @@ public class OptOptimizeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Field instance = SettingData.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		resetHost();
 		app = RuntimeEnvironment.getApplication();
-		SettingData.getInstance(app).saveStartSplash(false);
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		skipSplash();
 		OptCacheDeleting.stats.clear();
 		pm = app.getPackageManager();
-		PackageInfo own = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES
-				| PackageManager.GET_SERVICES | PackageManager.GET_PROVIDERS | PackageManager.GET_PERMISSIONS);
-		shadowOf(pm).addPackage(own, stats(own.packageName, 0));
-	}
-
-	private static PackageStats stats(String packageName, long cacheSize) {
-		PackageStats stats = new PackageStats(packageName);
-		stats.cacheSize = cacheSize;
-		OptCacheDeleting.stats.put(packageName, stats);
-		return stats;
+		OptCacheDeleting.stats.put(app.getPackageName(), addOwnPackage(0, 0, 0));
 	}
 
 	private PackageInfo install(String packageName, String label, int flags, long cacheSize) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		info.applicationInfo.nonLocalizedLabel = label;
-		info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED | flags;
-		shadowOf(pm).addPackage(info, stats(packageName, cacheSize));
+		PackageInfo info = packageInfo(packageName, label, flags);
+		PackageStats stats = packageStats(packageName, 0, 0, cacheSize);
+		OptCacheDeleting.stats.put(packageName, stats);
+		shadowOf(pm).addPackage(info, stats);
 		return info;
 	}
 
@@ -132,29 +120,22 @@ public class OptOptimizeTest {
 
 	/** Lets the scan's threads and messages run until the page's loading dialog is released. */
 	private static void settle() throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		for (int i = 0; i < 500 && dialog != null && dialog.isShowing(); i++) {
 			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private String count() {
-		return ((TextView) activity.findViewById(R.id.txt_statistics_info)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
+		return text(activity, R.id.txt_statistics_info);
 	}
 
 	/** The rows as "name|second text", sorted. */
 	private List<String> rows(int nameId, int textId) {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			rows.add(text(list.getChildAt(i), nameId) + "|" + text(list.getChildAt(i), textId));
-		}
+		List<String> rows = shownRows(list, nameId, textId);
 		Collections.sort(rows);
 		return rows;
 	}
@@ -164,18 +145,11 @@ public class OptOptimizeTest {
 	}
 
 	private View row(String name) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (text(list.getChildAt(i), R.id.txt_cache_application).equals(name)) {
-				return list.getChildAt(i);
-			}
-		}
-		throw new AssertionError(name + " not shown in " + cacheRows());
+		return shownRow(list, R.id.txt_cache_application, name);
 	}
 
 	private void tap(String name) {
-		View row = row(name);
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, position);
+		TestHost.tap(list, row(name));
 	}
 
 	private void clear() throws InterruptedException {
@@ -205,9 +179,7 @@ public class OptOptimizeTest {
 		assertEquals("有缓存的应用：1", count());
 
 		tap("爱奇艺");
-		Intent details = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
-		assertEquals(Uri.parse("package:com.iqiyi"), details.getData());
+		assertOpensDetailsOf(activity, "com.iqiyi");
 	}
 
 	@Test

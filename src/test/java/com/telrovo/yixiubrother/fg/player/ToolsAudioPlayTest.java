@@ -1,6 +1,6 @@
 package com.telrovo.yixiubrother.fg.player;
 
-import static com.telrovo.yixiubrother.fg.commontools.ToolsHost.provideService;
+import static com.telrovo.yixiubrother.TestHost.provideService;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

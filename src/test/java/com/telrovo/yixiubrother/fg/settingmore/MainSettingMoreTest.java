@@ -1,5 +1,7 @@
 package com.telrovo.yixiubrother.fg.settingmore;
 
+import static com.telrovo.yixiubrother.TestHost.resetHost;
+import static com.telrovo.yixiubrother.TestHost.start;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.telrovo.yixiubrother.R;
-import com.telrovo.yixiubrother.fg.main.MainLaunchTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,13 +36,13 @@ public class MainSettingMoreTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MainLaunchTest.resetHost();
+		resetHost();
 		app = RuntimeEnvironment.getApplication();
 	}
 
 	/** Opens the screen of the action, checks its page and that the title's back closes it. */
 	private WebView openPage(String action, int webViewId, String asset) throws Exception {
-		Activity activity = MainLaunchTest.start(new Intent(PREFIX + action));
+		Activity activity = start(new Intent(PREFIX + action));
 		WebView web = (WebView) activity.findViewById(webViewId);
 		assertEquals("file:///android_asset/" + asset, shadowOf(web).getLastLoadedUrl());
 		activity.findViewById(R.id.btn_custom_left).performClick();
@@ -73,7 +74,7 @@ public class MainSettingMoreTest {
 
 	@Test
 	public void feedbackRefusesBlankTextAndMailsText() throws Exception {
-		Activity feedback = MainLaunchTest.start(new Intent(PREFIX + "mailFeedback"));
+		Activity feedback = start(new Intent(PREFIX + "mailFeedback"));
 		EditText content = (EditText) feedback.findViewById(R.id.txt_feedback_content);
 		content.setText("   ");
 		feedback.findViewById(R.id.btn_send_feedback).performClick();

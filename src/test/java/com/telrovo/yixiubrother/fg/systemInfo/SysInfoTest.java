@@ -1,17 +1,19 @@
 package com.telrovo.yixiubrother.fg.systemInfo;
 
+import static com.telrovo.yixiubrother.TestHost.idle;
+import static com.telrovo.yixiubrother.TestHost.resetSettings;
+import static com.telrovo.yixiubrother.TestHost.row;
+import static com.telrovo.yixiubrother.TestHost.skipSplash;
+import static com.telrovo.yixiubrother.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.widget.ListAdapter;
+import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telrovo.yixiubrother.R;
-import com.telrovo.yixiubrother.data.SettingData;
 import com.telrovo.yixiubrother.fg.main.view.BaseActivity;
 import com.telrovo.yixiubrother.fg.systemStatus.utils.SystemStatusUtil;
 
@@ -20,11 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,10 +35,8 @@ public class SysInfoTest {
 
 	@Before
 	public void openMainScreen() throws Exception {
-		Field instance = SettingData.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		SettingData.getInstance(RuntimeEnvironment.getApplication()).saveStartSplash(false);
+		resetSettings();
+		skipSplash();
 		ShadowBuild.setManufacturer("Xiaomi");
 		ShadowBuild.setModel("MI 8");
 		ShadowBuild.setVersionRelease("9");
@@ -51,14 +49,12 @@ public class SysInfoTest {
 		shadowOf(telephony).setDeviceId(imei);
 		shadowOf(telephony).setSubscriberId(imsi);
 		activity.toSystemInfo();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		ListView list = (ListView) activity.findViewById(R.id.list_system_info);
-		ListAdapter adapter = list.getAdapter();
 		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			android.view.View row = adapter.getView(i, null, list);
-			rows.add(((TextView) row.findViewById(R.id.txt_System_info_tag)).getText() + "="
-					+ ((TextView) row.findViewById(R.id.txt_system_info_content)).getText());
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = row(list, i);
+			rows.add(text(row, R.id.txt_System_info_tag) + "=" + text(row, R.id.txt_system_info_content));
 		}
 		return rows;
 	}

@@ -1,25 +1,27 @@
 package com.telrovo.yixiubrother.fg.systemStatus;
 
+import static com.telrovo.yixiubrother.TestHost.availableMemory;
+import static com.telrovo.yixiubrother.TestHost.idle;
+import static com.telrovo.yixiubrother.TestHost.resetSettings;
+import static com.telrovo.yixiubrother.TestHost.row;
+import static com.telrovo.yixiubrother.TestHost.skipSplash;
+import static com.telrovo.yixiubrother.TestHost.text;
+import static com.telrovo.yixiubrother.TestHost.totalMemory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.telrovo.yixiubrother.R;
-import com.telrovo.yixiubrother.data.SettingData;
 import com.telrovo.yixiubrother.fg.main.view.BaseActivity;
 
 import org.junit.Before;
@@ -27,15 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,19 +45,13 @@ public class SysStatusTest {
 
 	@Before
 	public void openMainScreen() throws Exception {
-		Field instance = SettingData.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		SettingData.getInstance(RuntimeEnvironment.getApplication()).saveStartSplash(false);
+		resetSettings();
+		skipSplash();
 		activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
 
 		// RAM: the kernel's total, a quarter of it free
-		try (BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"))) {
-			totalMemory = Long.parseLong(reader.readLine().replaceAll("\\D", "")) * 1024;
-		}
-		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-		memory.availMem = totalMemory / 4;
-		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+		totalMemory = totalMemory();
+		availableMemory(activity, totalMemory / 4);
 		// storage in 4096-byte blocks: internal 1000 with 250 free, SD card 2000 with 1000 free
 		ShadowStatFs.registerStats("/data", 1000, 300, 250);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2000, 1200, 1000);
@@ -73,19 +65,17 @@ public class SysStatusTest {
 	private void show(String storageState) {
 		ShadowEnvironment.setExternalStorageState(storageState);
 		activity.toSystemStatus();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** The rows that the page shows, as "tag=value|bar". */
 	private List<String> rows() {
 		ListView list = (ListView) activity.findViewById(R.id.list_system_status);
-		ListAdapter adapter = list.getAdapter();
 		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View row = adapter.getView(i, null, list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = row(list, i);
 			SeekBar bar = (SeekBar) row.findViewById(R.id.seekBar_radio);
-			rows.add(((TextView) row.findViewById(R.id.txt_System_info_tag)).getText() + "="
-					+ ((TextView) row.findViewById(R.id.txt_system_info_content)).getText() + "|"
+			rows.add(text(row, R.id.txt_System_info_tag) + "=" + text(row, R.id.txt_system_info_content) + "|"
 					+ (bar.getVisibility() == View.VISIBLE ? bar.getProgress() : "-"));
 		}
 		return rows;
@@ -123,7 +113,7 @@ public class SysStatusTest {
 		assertEquals("电池=剩余0%|-", rows().get(2));
 
 		activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("电池=剩余80%|80", rows().get(2));
 	}
 }

@@ -1,8 +1,7 @@
 package com.telrovo.yixiubrother.fg.commontools.file;
 
-import static com.telrovo.yixiubrother.fg.commontools.ToolsHost.click;
-import static com.telrovo.yixiubrother.fg.commontools.ToolsHost.start;
-import static com.telrovo.yixiubrother.fg.commontools.ToolsHost.texts;
+import static com.telrovo.yixiubrother.TestHost.clickRow;
+import static com.telrovo.yixiubrother.TestHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telrovo.yixiubrother.R;
+import com.telrovo.yixiubrother.TestHost;
 
 import java.io.File;
 import java.util.Arrays;
@@ -43,7 +43,7 @@ public class ToolsFileBrowerTest {
 		new File(root, "a.txt").createNewFile();
 		new File(root, "Song.mp3").createNewFile();
 		new File(root, "A_dir/deep/x.txt").createNewFile();
-		activity = start("com.telrovo.yixiubrother.browerFile");
+		activity = TestHost.<FileBrowerActivity>setup(new Intent("com.telrovo.yixiubrother.browerFile"), 0).get();
 		list = (ListView) activity.findViewById(R.id.list_file);
 		path = (TextView) activity.findViewById(R.id.txt_file_current_path);
 	}
@@ -53,14 +53,14 @@ public class ToolsFileBrowerTest {
 		assertEquals(root.getAbsolutePath(), path.getText().toString());
 		assertEquals(Arrays.asList("A_dir", "b_dir", "a.txt", "Song.mp3"), texts(list, R.id.txt_file_name));
 
-		click(list, 0);
-		click(list, 2);
+		clickRow(list, 0);
+		clickRow(list, 2);
 		assertEquals(new File(root, "A_dir/deep").getAbsolutePath(), path.getText().toString());
 		assertEquals(Arrays.asList("返回根目录", "返回上一级", "x.txt"), texts(list, R.id.txt_file_name));
 
-		click(list, 1);
+		clickRow(list, 1);
 		assertEquals(new File(root, "A_dir").getAbsolutePath(), path.getText().toString());
-		click(list, 0);
+		clickRow(list, 0);
 		assertEquals(root.getAbsolutePath(), path.getText().toString());
 		assertEquals(4, list.getAdapter().getCount());
 
@@ -77,13 +77,13 @@ public class ToolsFileBrowerTest {
 		filter.addDataType("text/plain");
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
 
-		click(list, 2);
+		clickRow(list, 2);
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("text/plain", opened.getType());
 		assertEquals(Uri.fromFile(new File(root, "a.txt")), opened.getData());
 
-		click(list, 3);
+		clickRow(list, 3);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(activity.getString(R.string.file_cannotopen), ShadowToast.getTextOfLatestToast());
 	}

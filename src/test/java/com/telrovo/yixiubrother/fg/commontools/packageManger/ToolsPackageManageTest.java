@@ -1,19 +1,20 @@
 package com.telrovo.yixiubrother.fg.commontools.packageManger;
 
-import static com.telrovo.yixiubrother.fg.commontools.ToolsHost.row;
-import static com.telrovo.yixiubrother.fg.commontools.ToolsHost.start;
-import static com.telrovo.yixiubrother.fg.commontools.ToolsHost.texts;
+import static com.telrovo.yixiubrother.TestHost.row;
+import static com.telrovo.yixiubrother.TestHost.texts;
 import static com.telrovo.yixiubrother.fg.commontools.ToolsHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telrovo.yixiubrother.R;
+import com.telrovo.yixiubrother.TestHost;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -64,7 +65,7 @@ public class ToolsPackageManageTest {
 		Files.write(new File(root, "readme.txt").toPath(), "text".getBytes());
 		// The scan task runs inline: the activity shares its found list unguarded with the scan thread.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		activity = start("com.telrovo.yixiubrother.package");
+		activity = TestHost.<PackageManageActivity>setup(new Intent("com.telrovo.yixiubrother.package"), 0).get();
 		list = (ListView) activity.findViewById(R.id.list_package_manage);
 		count = (TextView) activity.findViewById(R.id.txt_package_count);
 		assertEquals(View.GONE, activity.findViewById(R.id.progress_small).getVisibility());

@@ -1,5 +1,8 @@
 package com.telrovo.yixiubrother.fg.lifeAssistant.qrcode;
 
+import static com.telrovo.yixiubrother.TestHost.addBackCamera;
+import static com.telrovo.yixiubrother.TestHost.idle;
+import static com.telrovo.yixiubrother.TestHost.setup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ImageView;
@@ -34,9 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -51,9 +51,7 @@ public class QrCaptureTest {
 		field.setAccessible(true);
 		field.set(null, null);
 		ShadowCamera.clearCameraInfo();
-		Camera.CameraInfo back = new Camera.CameraInfo();
-		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-		ShadowCamera.addCameraInfo(0, back);
+		addBackCamera();
 	}
 
 	@After
@@ -61,17 +59,9 @@ public class QrCaptureTest {
 		ShadowCamera.clearCameraInfo();
 	}
 
-	/** Starts the screen that serves the intent's action, as the app's startActivity would. */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> ActivityController<T> byAction(Intent intent) throws Exception {
-		String name = RuntimeEnvironment.getApplication().getPackageManager()
-				.resolveActivity(intent, 0).activityInfo.name;
-		return (ActivityController<T>) Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
-	}
-
 	/** The capture screen with its surface made, as the system makes it after the first layout. */
 	private ActivityController<CaptureActivity> capture() throws Exception {
-		ActivityController<CaptureActivity> controller = byAction(new Intent(Constants.INTENT_ACTION_QR_CODE));
+		ActivityController<CaptureActivity> controller = setup(new Intent(Constants.INTENT_ACTION_QR_CODE), 0);
 		SurfaceView surfaceView = (SurfaceView) controller.get().findViewById(R.id.surface_qr_code);
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surfaceView).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
@@ -112,7 +102,7 @@ public class QrCaptureTest {
 		Camera camera = camera();
 		shadowOf(camera).invokePreviewCallback(frame);
 		camera.setOneShotPreviewCallback(null);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	@Test
@@ -129,7 +119,7 @@ public class QrCaptureTest {
 		assertEquals(W / 2, picture.getWidth());
 		assertEquals(H / 2, picture.getHeight());
 
-		Activity result = byAction(started).get();
+		Activity result = setup(started, 0).get();
 		TextView text = (TextView) result.findViewById(R.id.txt_scan_result);
 		assertEquals("http://example.com/a", text.getText().toString());
 		assertEquals("http://example.com/a", text.getUrls()[0].getURL());

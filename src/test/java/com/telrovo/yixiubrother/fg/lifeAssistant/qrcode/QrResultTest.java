@@ -1,5 +1,6 @@
 package com.telrovo.yixiubrother.fg.lifeAssistant.qrcode;
 
+import static com.telrovo.yixiubrother.TestHost.setup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,7 @@ public class QrResultTest {
 	private static Activity result(String text) throws Exception {
 		Bundle bundle = new Bundle();
 		bundle.putString("text", text);
-		return QrCaptureTest.byAction(new Intent(Constants.INTENT_ACTION_QR_CODE_RESULT).putExtra("result", bundle)).get();
+		return setup(new Intent(Constants.INTENT_ACTION_QR_CODE_RESULT).putExtra("result", bundle), 0).get();
 	}
 
 	@Test

@@ -1,5 +1,10 @@
 package com.telrovo.yixiubrother.fg.settingmore.setting;
 
+import static com.telrovo.yixiubrother.TestHost.addOwnPackage;
+import static com.telrovo.yixiubrother.TestHost.idle;
+import static com.telrovo.yixiubrother.TestHost.shortcutRequests;
+import static com.telrovo.yixiubrother.TestHost.start;
+import static com.telrovo.yixiubrother.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,17 +17,15 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.IPackageDataObserver;
-import android.content.pm.PackageManager;
-import android.content.pm.PackageStats;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.RemoteException;
 import android.text.format.Formatter;
 import android.widget.TextView;
 
 import com.telrovo.yixiubrother.R;
+import com.telrovo.yixiubrother.TestHost;
 import com.telrovo.yixiubrother.common.view.SlipButton;
 import com.telrovo.yixiubrother.data.SettingData;
 import com.telrovo.yixiubrother.framework.utils.Constants;
@@ -42,7 +45,6 @@ import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SysSettingTest.FreeingPackageManager.class)
@@ -79,26 +81,12 @@ public class SysSettingTest {
 
 	@Before
 	public void resetSettings() throws Exception {
-		Field instance = SettingData.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		packageStats(0, 0);
-	}
-
-	private void packageStats(long cache, long data) throws Exception {
-		PackageStats stats = new PackageStats(app.getPackageName());
-		stats.cacheSize = cache;
-		stats.dataSize = data;
-		shadowOf(app.getPackageManager()).addPackage(app.getPackageManager().getPackageInfo(app.getPackageName(),
-				PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES), stats);
+		TestHost.resetSettings();
+		addOwnPackage(0, 0, 0);
 	}
 
 	private SettingActivity open() throws Exception {
-		Intent intent = new Intent(Constants.INTENT_ACTION_SETTING);
-		String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-		SettingActivity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(SettingActivity.class), intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return start(new Intent(Constants.INTENT_ACTION_SETTING));
 	}
 
 	@Test
@@ -139,7 +127,7 @@ public class SysSettingTest {
 		db.createNewFile();
 		app.getSharedPreferences("other", 0).edit().putInt("n", 1).commit();
 		File prefs = app.getSharedPreferencesPath("other");
-		packageStats(300000, 200000);
+		addOwnPackage(0, 200000, 300000);
 		SettingActivity activity = open();
 		TextView size = (TextView) activity.findViewById(R.id.txt_local_cache_size);
 		assertEquals(Formatter.formatShortFileSize(app, 500000), size.getText().toString());
@@ -147,12 +135,12 @@ public class SysSettingTest {
 		activity.findViewById(R.id.layout_clear_cache).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.confirm_delete),
-				((TextView) dialog.findViewById(R.id.txt_notify_message)).getText().toString());
+				text(dialog.getWindow().getDecorView(), R.id.txt_notify_message));
 		assertTrue(db.exists() && prefs.exists());
 
-		packageStats(0, 200000);
+		addOwnPackage(0, 200000, 0);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertFalse(db.exists());
 		assertFalse(prefs.exists());
 		assertEquals(Formatter.formatShortFileSize(app, 200000), size.getText().toString());
@@ -163,19 +151,11 @@ public class SysSettingTest {
 		SettingActivity activity = open();
 		activity.findViewById(R.id.layout_create_quick_start).performClick();
 		assertEquals("创建了一休哥的快捷方式！", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, shortcutBroadcasts());
+		assertEquals(1, shortcutRequests());
 
 		Robolectric.setupContentProvider(LauncherFavorites.class, "com.android.launcher.settings");
 		activity.findViewById(R.id.layout_create_quick_start).performClick();
 		assertEquals("已经创建了一休哥的快捷方式！", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, shortcutBroadcasts());
-	}
-
-	private int shortcutBroadcasts() {
-		int count = 0;
-		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-			if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(intent.getAction())) count++;
-		}
-		return count;
+		assertEquals(1, shortcutRequests());
 	}
 }
