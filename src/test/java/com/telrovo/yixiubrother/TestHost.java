@@ -1,6 +1,7 @@
 package com.telrovo.yixiubrother;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,6 +37,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The tests' phone: fresh settings, installed packages, started screens and what they show. */
 public final class TestHost {
@@ -122,6 +124,18 @@ public final class TestHost {
 	/** Lets the clock pass by this time, running what falls due in the main looper. */
 	public static void idleFor(Duration time) {
 		shadowOf(Looper.getMainLooper()).idleFor(time);
+	}
+
+	/**
+	 * Runs the main looper, letting the clock pass, while the app's own threads go on, until the
+	 * condition holds; 20 s at most.
+	 */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			idleFor(Duration.ofMillis(20));
+		}
+		assertTrue(done.getAsBoolean());
 	}
 
 	/** Clicks the activity's view of this id, then idles the main looper. */

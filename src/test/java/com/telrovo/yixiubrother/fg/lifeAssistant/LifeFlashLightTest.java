@@ -3,6 +3,7 @@ package com.telrovo.yixiubrother.fg.lifeAssistant;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.telrovo.yixiubrother.TestHost.addBackCamera;
+import static com.telrovo.yixiubrother.TestHost.idle;
 import static com.telrovo.yixiubrother.TestHost.setup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,11 +56,11 @@ public class LifeFlashLightTest {
 		FlashLightActivity a = start().get();
 		View button = a.findViewById(R.id.btn_image);
 
-		LifeStart.tap(button);
+		tap(button);
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, params.getFlashMode());
 		assertPictures(a, R.drawable.bg_flashlight_on, R.drawable.btn_flash_light_on);
 
-		LifeStart.tap(button);
+		tap(button);
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, params.getFlashMode());
 		assertPictures(a, R.drawable.bg_flashlight_off, R.drawable.btn_flash_light_off);
 	}
@@ -68,7 +70,7 @@ public class LifeFlashLightTest {
 		FlashLightActivity a = start().get();
 		assertEquals("您的手机不支持手电筒。。", ShadowToast.getTextOfLatestToast());
 
-		LifeStart.tap(a.findViewById(R.id.btn_image));
+		tap(a.findViewById(R.id.btn_image));
 		assertNotEquals(Camera.Parameters.FLASH_MODE_TORCH, params.getFlashMode());
 		assertPictures(a, R.drawable.bg_flashlight_off, R.drawable.btn_flash_light_off);
 	}
@@ -81,5 +83,12 @@ public class LifeFlashLightTest {
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		controller.resume();
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
+
+	/** A finger tap: down and up on the view, then the posted click runs. */
+	private static void tap(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+		idle();
 	}
 }

@@ -1,10 +1,10 @@
 package com.telrovo.yixiubrother.fg.main;
 
-import static com.telrovo.yixiubrother.TestHost.idleFor;
 import static com.telrovo.yixiubrother.TestHost.resetHost;
 import static com.telrovo.yixiubrother.TestHost.shortcutRequests;
 import static com.telrovo.yixiubrother.TestHost.start;
 import static com.telrovo.yixiubrother.TestHost.text;
+import static com.telrovo.yixiubrother.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,14 +56,6 @@ public class MainLaunchTest {
 		shadowOf(app.getPackageManager()).installPackage(wechat);
 	}
 
-	/** Runs the main looper (and lets the clock pass) until the condition holds, 10 s at most. */
-	static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			idleFor(Duration.ofMillis(20));
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	/** The texts of the TextViews and Buttons that are on screen, in tree order. */
 	static List<String> shownTexts(View view) {

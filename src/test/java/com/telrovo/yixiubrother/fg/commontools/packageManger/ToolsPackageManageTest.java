@@ -2,7 +2,7 @@ package com.telrovo.yixiubrother.fg.commontools.packageManger;
 
 import static com.telrovo.yixiubrother.TestHost.row;
 import static com.telrovo.yixiubrother.TestHost.texts;
-import static com.telrovo.yixiubrother.fg.commontools.ToolsHost.waitFor;
+import static com.telrovo.yixiubrother.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
