@@ -81,6 +81,27 @@ public class MainMenuTest {
 		}
 	}
 
+	/** Opens the menu with the shown page's left button and picks the page of this menu button. */
+	private void pick(int button) {
+		main.findViewById(R.id.framelayout_main).findViewById(R.id.showLeft).performClick();
+		click(main, button);
+	}
+
+	@Test
+	public void pickingTheShownPageKeepsIt() {
+		pick(R.id.btn_application);
+		assertFalse(menuShown());
+		ListView apps = (ListView) main.findViewById(R.id.list_user_application);
+		assertTrue(apps.isShown());
+		assertTrue(apps.getCount() > 0);
+		assertTrue(main.findViewById(R.id.framelayout_main).findViewById(R.id.showLeft).isShown());
+		pick(R.id.btn_system_info);
+		pick(R.id.btn_system_info);
+		ListView info = (ListView) main.findViewById(R.id.list_system_info);
+		assertTrue(info.isShown());
+		assertTrue(info.getCount() > 0);
+	}
+
 	@Test
 	public void menuButtonsAndPopupListsStartScreens() {
 		click(main, R.id.btn_note);

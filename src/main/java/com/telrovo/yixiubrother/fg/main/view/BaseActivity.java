@@ -168,42 +168,42 @@ public class BaseActivity extends FragmentActivity {
 		showLeft();
 		FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
 
-		t.replace(R.id.framelayout_main, systemInfoFragment);
+		if (!systemInfoFragment.isAdded()) t.replace(R.id.framelayout_main, systemInfoFragment);
 		t.commit();
 	}
 
 	public void toSystemStatus() {
 		showLeft();
 		FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
-		t.replace(R.id.framelayout_main, systemStatusFragment);
+		if (!systemStatusFragment.isAdded()) t.replace(R.id.framelayout_main, systemStatusFragment);
 		t.commit();
 	}
 
 	public void toApplication(){
 		showLeft();
 		FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
-		t.replace(R.id.framelayout_main, applicationFragment);
+		if (!applicationFragment.isAdded()) t.replace(R.id.framelayout_main, applicationFragment);
 		t.commit();
 	}
 
 	public void toTask(){
 		showLeft();
 		FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
-		t.replace(R.id.framelayout_main, taskFragment);
+		if (!taskFragment.isAdded()) t.replace(R.id.framelayout_main, taskFragment);
 		t.commit();
 	}
 
 	public void toCache(){
 		showLeft();
 		FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
-		t.replace(R.id.framelayout_main, cacheFragment);
+		if (!cacheFragment.isAdded()) t.replace(R.id.framelayout_main, cacheFragment);
 		t.commit();
 	}
 
 	public void toBoot(){
 		showLeft();
 		FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
-		t.replace(R.id.framelayout_main, bootFragment);
+		if (!bootFragment.isAdded()) t.replace(R.id.framelayout_main, bootFragment);
 		t.commit();
 	}
 	
