@@ -58,6 +58,18 @@ public class LifeCalculatorTest {
 	}
 
 	@Test
+	public void pointTypedFirstIsZeroPoint() {
+		assertEquals("0.+2", press("C.+2"));
+		assertEquals("2.0", press("="));
+	}
+
+	@Test
+	public void integersPastIntRange() {
+		assertEquals("2500000000", press("50000×50000="));
+		assertEquals("3000000001", press("C3000000000+1="));
+	}
+
+	@Test
 	public void deleteClearAndIgnoredKeys() {
 		assertEquals("1", press("12<"));
 		assertEquals("0", press("C"));

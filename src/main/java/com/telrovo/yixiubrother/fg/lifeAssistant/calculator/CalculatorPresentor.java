@@ -368,7 +368,7 @@ public class CalculatorPresentor implements ICalculatorPresentor {
 
                     default:
                         item = mInputList.get(mInputList.size() - 1);
-                        item.input = item.input + inputChar;
+                        item.input = ("".equals(item.input) ? "0" : item.input) + inputChar;
                         item.type = 1;
                         mLastInputstatus = INPUT_POINT;
                         break;
@@ -428,11 +428,11 @@ public class CalculatorPresentor implements ICalculatorPresentor {
     public void doHighOperator(CalculatorItem item, int index) {
         CalculatorItem calItem = null;
         if (mInputList.get(index - 1).type == 0) {//整型
-            int a = Integer.parseInt(mInputList.get(index - 1).input);
-            int b;
+            long a = Long.parseLong(mInputList.get(index - 1).input);
+            long b;
             //整型乘||除
             if (mInputList.get(index + 1).type == 0) {
-                b = Integer.parseInt(mInputList.get(index + 1).input);
+                b = Long.parseLong(mInputList.get(index + 1).input);
 
                 if (mContext.getResources().getString(R.string.multply).equals(item.input)) {
                     calItem = new CalculatorItem();
@@ -454,7 +454,7 @@ public class CalculatorPresentor implements ICalculatorPresentor {
                     } else {
 
                         calItem = new CalculatorItem();
-                        calItem.input = String.valueOf(Integer.valueOf(a).intValue() / b);
+                        calItem.input = String.valueOf(a / b);
                         calItem.type = 0;
                         mInputList.set(index - 1, calItem);
                     }
@@ -483,10 +483,10 @@ public class CalculatorPresentor implements ICalculatorPresentor {
         } else {  //小数
             double c = Double.parseDouble(mInputList.get(index - 1).input);
             double d;
-            int b;
+            long b;
             if (mInputList.get(index + 1).type == 0) { //小数乘整型
 
-                b = Integer.parseInt(mInputList.get(index + 1).input);
+                b = Long.parseLong(mInputList.get(index + 1).input);
                 if (mContext.getResources().getString(R.string.multply).equals(item.input)) {
                     //小数乘整型
                     calItem = new CalculatorItem();
@@ -559,12 +559,12 @@ public class CalculatorPresentor implements ICalculatorPresentor {
     public void doLowOperator(CalculatorItem item, int index) {
         CalculatorItem calItem = null;
         if (mInputList.get(index - 1).type == 0) {//整型
-            int a = Integer.parseInt(mInputList.get(index - 1).input);
-            int b;
+            long a = Long.parseLong(mInputList.get(index - 1).input);
+            long b;
             double d;
             //整型加||减
             if (mInputList.get(index + 1).type == 0) {
-                b = Integer.parseInt(mInputList.get(index + 1).input);
+                b = Long.parseLong(mInputList.get(index + 1).input);
 
                 if (mContext.getResources().getString(R.string.add).equals(item.input)) {
                     calItem = mInputList.get(index - 1);
@@ -591,9 +591,9 @@ public class CalculatorPresentor implements ICalculatorPresentor {
         } else {  //小数
             double c = Double.parseDouble(mInputList.get(index - 1).input);
             double d;
-            int b;
+            long b;
             if (mInputList.get(index + 1).type == 0) {
-                b = Integer.parseInt(mInputList.get(index + 1).input);
+                b = Long.parseLong(mInputList.get(index + 1).input);
                 if (mContext.getResources().getString(R.string.add).equals(item.input)) {
                     calItem = mInputList.get(index - 1);
                     calItem.input = String.valueOf(Operator.add(b, c));
