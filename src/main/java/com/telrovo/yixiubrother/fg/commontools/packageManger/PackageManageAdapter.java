@@ -82,8 +82,8 @@ public class PackageManageAdapter extends YixiubrotherAdapter{
 		}
 
 		final PackageBean bean = (PackageBean) _packageList.get(position);
-		// Each row is drawn unchecked here, whatever bean.isChecked holds.
-		holder.checkBox.setChecked(false);
+		holder.checkBox.setOnCheckedChangeListener(null);
+		holder.checkBox.setChecked(bean != null && bean.isChecked);
 		
 		if (bean != null) {
 			holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -1,6 +1,8 @@
 package com.telrovo.yixiubrother.fg.commontools.packageManger;
 
+import static com.telrovo.yixiubrother.TestHost.idle;
 import static com.telrovo.yixiubrother.TestHost.row;
+import static com.telrovo.yixiubrother.TestHost.text;
 import static com.telrovo.yixiubrother.TestHost.texts;
 import static com.telrovo.yixiubrother.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,8 +21,10 @@ import com.telrovo.yixiubrother.TestHost;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -96,5 +101,44 @@ public class ToolsPackageManageTest {
 		assertFalse(broken.exists());
 		assertTrue(other.exists());
 		assertEquals(Arrays.asList(other.getPath()), texts(list, R.id.package_name));
+	}
+
+	/** Ticks the shown row at this index; returns its file's path. */
+	private String tickShown(int index) {
+		View shown = list.getChildAt(index);
+		shown.findViewById(R.id.btn_del_is_checked).performClick();
+		return text(shown, R.id.package_name);
+	}
+
+	@Test
+	public void ticksStayWhenRowsAreReusedAndDeleteTakesEveryTickedFile() throws Exception {
+		for (int i = 0; i < 14; i++) {
+			Files.write(new File(Environment.getExternalStorageDirectory(), "more" + i + ".apk").toPath(),
+					"not a zip".getBytes());
+		}
+		activity = TestHost.<PackageManageActivity>setup(new Intent("com.telrovo.yixiubrother.package"), 0).get();
+		list = (ListView) activity.findViewById(R.id.list_package_manage);
+		count = (TextView) activity.findViewById(R.id.txt_package_count);
+		idle();
+		List<String> all = texts(list, R.id.package_name);
+		assertTrue(list.getChildCount() < all.size());
+		List<String> ticked = new ArrayList<String>(Arrays.asList(tickShown(0), tickShown(1)));
+		list.setSelection(all.size() - 1);
+		idle();
+		ticked.add(tickShown(list.getChildCount() - 1));
+		list.setSelection(0);
+		idle();
+		assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.btn_del_is_checked)).isChecked());
+
+		activity.findViewById(R.id.btn_package_delete).performClick();
+		waitFor(() -> count.getText().toString().equals("共找到 14 个安装包"));
+		all.removeAll(ticked);
+		assertEquals(all, texts(list, R.id.package_name));
+		for (String path : ticked) {
+			assertFalse(new File(path).exists());
+		}
+		for (String path : all) {
+			assertTrue(new File(path).exists());
+		}
 	}
 }
