@@ -4,12 +4,15 @@ import static com.telrovo.yixiubrother.TestHost.clickRow;
 import static com.telrovo.yixiubrother.TestHost.provideService;
 import static com.telrovo.yixiubrother.TestHost.setup;
 import static com.telrovo.yixiubrother.TestHost.texts;
+import static com.telrovo.yixiubrother.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
@@ -35,10 +38,14 @@ public class ToolsMediaListTest {
 		media = Robolectric.setupContentProvider(ToolsMediaProvider.class, "media");
 	}
 
-	/** Starts the list by its action, checks titles and lengths, opens row 1, returns what it opened. */
+	/**
+	 * Starts the list by its action, waits for its two rows, checks titles and lengths, opens row 1,
+	 * returns what it opened.
+	 */
 	private Intent listAndOpen(String action) throws Exception {
 		Activity activity = setup(new Intent(action), 0).get();
 		ListView list = (ListView) activity.findViewById(R.id.list_video);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals(Arrays.asList("First", "Second"), texts(list, R.id.txt_video_name));
 		assertEquals(Arrays.asList("03:05", "00:59"), texts(list, R.id.txt_video_time_len));
 		clickRow(list, 1);
@@ -55,6 +62,8 @@ public class ToolsMediaListTest {
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("audio/*", opened.getType());
 		assertEquals(Uri.fromFile(new File("/sdcard/Music/second.mp3")), opened.getData());
+		// The media query ran on the scan's own thread, leaving the main thread free.
+		assertNotSame(Looper.getMainLooper().getThread(), media.queriedOn);
 	}
 
 	@Test

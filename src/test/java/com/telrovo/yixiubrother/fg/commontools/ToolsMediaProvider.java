@@ -17,6 +17,8 @@ public class ToolsMediaProvider extends ContentProvider {
 	private static final String[] COLUMNS = { MediaStore.MediaColumns._ID, MediaStore.MediaColumns.TITLE,
 			MediaStore.MediaColumns.DURATION, MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE };
 	private final Map<Uri, List<Object[]>> tables = new HashMap<Uri, List<Object[]>>();
+	/** The thread of the latest query. */
+	public volatile Thread queriedOn;
 
 	public void add(Uri table, long id, String title, long duration, String data, String mimeType) {
 		if (!tables.containsKey(table)) {
@@ -27,6 +29,7 @@ public class ToolsMediaProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		queriedOn = Thread.currentThread();
 		String[] columns = projection == null ? COLUMNS : projection;
 		MatrixCursor cursor = new MatrixCursor(columns);
 		if (tables.containsKey(uri)) {

@@ -57,6 +57,7 @@ public class PackageManageActivity extends YixiubrotherActivity implements Manag
 			
 			//找到一个安装包
 			case MSG_GET_PACKAGE:
+				tempPackageList.add((PackageBean) msg.obj);
 				//将临时列表中的安装包移到可以显示的列表中
 				for(int i=0;i<tempPackageList.size();i++){
 					packageList.add(tempPackageList.get(i));
@@ -74,6 +75,7 @@ public class PackageManageActivity extends YixiubrotherActivity implements Manag
 				break;
 			//删除
 			case MSG_DEL_PACKAGE:
+				packageList.remove(msg.obj);
 				packageManageAdapter.notifyDataSetChanged();
 				Message msgCount = new Message();
 				msgCount.what = MSG_DISPLAY_PACKAGE_COUNT;
@@ -129,12 +131,13 @@ public class PackageManageActivity extends YixiubrotherActivity implements Manag
 			@Override
 			public void onClick(View arg0) {
 				
-				// Deleting files runs on its own thread; each removal is reported back through
-				// uiHandler.
+				// Deleting files runs on its own thread, over a copy of the list; each removal is
+				// reported back through uiHandler, which takes the entry off the shown list.
+				final List<PackageBean> shownList = new ArrayList<PackageBean>(packageList);
 				new Thread(){
 					public void run() {
 					
-						pathDelPackage();
+						pathDelPackage(shownList);
 					};
 				}.start();
 			}
@@ -149,6 +152,12 @@ public class PackageManageActivity extends YixiubrotherActivity implements Manag
 		// through onFoundPackage.
 		getPackageTask = new GetPackageTask();
 		getPackageTask.execute();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		getPackageTask.cancel(true);
+		super.onDestroy();
 	}
 	
 	/**
@@ -185,6 +194,7 @@ public class PackageManageActivity extends YixiubrotherActivity implements Manag
 	}
 	@Override
 	public void onFoundPackage(String path) {
+		if (getPackageTask.isCancelled()) return;
 		PackageBean packageBean = new PackageBean();
 		packageBean.path = path;
 		PackageBean pckageBean = PackageUtil.getApplicationFromApk(getApplicationContext(), path);
@@ -192,15 +202,16 @@ public class PackageManageActivity extends YixiubrotherActivity implements Manag
 			packageBean.applicationName = pckageBean.applicationName;
 			packageBean.applicationVersionName = pckageBean.applicationVersionName;
 		}
-		tempPackageList.add(packageBean);
 		Message msg = new Message();
 		msg.what = MSG_GET_PACKAGE;
+		msg.obj = packageBean;
 		uiHandler.sendMessage(msg);
 	}
 	/**
-	 * Removes checked entries and deletes their files, sending one MSG_DEL_PACKAGE per removal.
+	 * Removes checked entries from the given copy and deletes their files, sending one
+	 * MSG_DEL_PACKAGE per removal.
 	 */
-	public void pathDelPackage(){
+	public void pathDelPackage(List<PackageBean> packageList){
 		for(int i=0;i<packageList.size();i++){
 			PackageBean packageBean = packageList.get(i);
 			if(packageBean.isChecked){
@@ -212,6 +223,7 @@ public class PackageManageActivity extends YixiubrotherActivity implements Manag
 				i--;
 				Message msg = new Message();
 				msg.what = MSG_DEL_PACKAGE;
+				msg.obj = packageBean;
 				uiHandler.sendMessage(msg);
 			}
 		}

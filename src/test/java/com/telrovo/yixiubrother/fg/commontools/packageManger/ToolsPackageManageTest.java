@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Both tests in one class: the native library "scan" binds to one sandbox class loader. */
@@ -68,7 +69,7 @@ public class ToolsPackageManageTest {
 		broken = new File(root, "broken.apk");
 		Files.write(broken.toPath(), "not a zip".getBytes());
 		Files.write(new File(root, "readme.txt").toPath(), "text".getBytes());
-		// The scan task runs inline: the activity shares its found list unguarded with the scan thread.
+		// The scan task runs inline, so each screen is set up with its scan done.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		activity = TestHost.<PackageManageActivity>setup(new Intent("com.telrovo.yixiubrother.package"), 0).get();
 		list = (ListView) activity.findViewById(R.id.list_package_manage);
@@ -95,12 +96,32 @@ public class ToolsPackageManageTest {
 		i = texts(list, R.id.package_name).indexOf(broken.getPath());
 		row(list, i).findViewById(R.id.btn_del_is_checked).performClick();
 		activity.findViewById(R.id.btn_package_delete).performClick();
+		for (int n = 0; n < 500 && (tiny.exists() || broken.exists()); n++) {
+			Thread.sleep(10);
+		}
+		Thread.sleep(100);
+		// A layout pass before the main looper runs: the list must not have changed behind its view.
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
 
 		waitFor(() -> count.getText().toString().equals("共找到 1 个安装包"));
 		assertFalse(tiny.exists());
 		assertFalse(broken.exists());
 		assertTrue(other.exists());
 		assertEquals(Arrays.asList(other.getPath()), texts(list, R.id.package_name));
+	}
+
+	@Test
+	public void scanIsCancelledWhenTheScreenCloses() throws Exception {
+		// The scan waits in the pool until the user has left the screen.
+		List<Runnable> queued = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(queued::add);
+		ActivityController<PackageManageActivity> closed = TestHost.setup(new Intent("com.telrovo.yixiubrother.package"), 0);
+		closed.pause().stop().destroy();
+		for (Runnable task : queued) {
+			task.run();
+		}
+		idle();
+		assertEquals(0, ((ListView) closed.get().findViewById(R.id.list_package_manage)).getAdapter().getCount());
 	}
 
 	/** Ticks the shown row at this index; returns its file's path. */

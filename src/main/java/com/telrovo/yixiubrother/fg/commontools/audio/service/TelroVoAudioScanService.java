@@ -53,11 +53,10 @@ public class TelroVoAudioScanService extends Service {
 		return super.onUnbind(intent);
 	}
 	
-	// 在调用线程中同步执行扫描
+	// 在新线程中执行扫描
 	public void startAudioScanThread() {
-		// In the activity this runs on the main thread, so the presenter's queued messages are
-		// handled only after the whole scan returns.
-		new AudioScanThread().run();
+		// The observer is called on this thread; the presenter hands each track to the UI thread.
+		new Thread(new AudioScanThread()).start();
 	}
 	
 	private void scan() {

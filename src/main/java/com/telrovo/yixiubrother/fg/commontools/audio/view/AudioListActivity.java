@@ -52,8 +52,8 @@ public class AudioListActivity extends YixiubrotherActivity implements
 			YixiubrotherLog.d("onServiceConnected");
 			TelroVoAudioScanService.TelroVoAudioScanBinder binder = (TelroVoAudioScanService.TelroVoAudioScanBinder) service;
 			mTelroVoAudioScanService = binder.getService();
-			// Register before load(): the scan runs synchronously inside load(), so an observer
-			// added afterwards would receive no tracks.
+			// Register before load(): the scan starts inside load(), so an observer added
+			// afterwards could miss tracks.
 			mTelroVoAudioScanService.addObserver(mAudioListPresenter);
 			mAudioListPresenter.load();
 		}
