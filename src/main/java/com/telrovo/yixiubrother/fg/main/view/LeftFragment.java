@@ -395,7 +395,7 @@ public class LeftFragment extends Fragment
 		{
 			int[] location = new int[2];
 			commonToolsMore.getLocationOnScreen(location);
-			commonToolsMorePop.showAtLocation(layLifeAssisantMore, Gravity.NO_GRAVITY, layLifeAssisantMore.getWidth() + 2, location[1]);
+			commonToolsMorePop.showAtLocation(commonToolsMore, Gravity.NO_GRAVITY, commonToolsMore.getWidth() + 2, location[1]);
 		}
 	}
 

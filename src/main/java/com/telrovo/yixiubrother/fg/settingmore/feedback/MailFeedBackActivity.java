@@ -15,9 +15,6 @@ import com.telrovo.yixiubrother.common.view.YixiubrotherActivity;
 import com.telrovo.yixiubrother.common.view.YixiubrotherTitleBar;
 import com.telrovo.yixiubrother.framework.utils.PublicFun;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 public class MailFeedBackActivity extends YixiubrotherActivity {
 	private YixiubrotherTitleBar yixiubrotherTitleBar;
 	private EditText txtFeedbackContent;
@@ -57,11 +54,10 @@ public class MailFeedBackActivity extends YixiubrotherActivity {
 		
 		// The 500 ms delay gives the EditText time to be attached and focusable. A showSoftInput
 		// call made straight from onCreate is usually ignored.
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		txtFeedbackContent.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// TimerTask.run executes on the Timer's own thread, not the UI thread.
+				// Runs on the UI thread, which owns the view and the input method calls.
 				InputMethodManager inputManager = (InputMethodManager) txtFeedbackContent.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(txtFeedbackContent, 0);
 			}
@@ -70,7 +66,7 @@ public class MailFeedBackActivity extends YixiubrotherActivity {
 	public void sendEmail(String subject,String content){
     	Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 		
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		// EXTRA_EMAIL takes a String array of addresses; a single String is not read as a
 		// recipient.
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});

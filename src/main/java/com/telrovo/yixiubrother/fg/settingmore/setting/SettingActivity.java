@@ -310,6 +310,8 @@ public class SettingActivity extends YixiubrotherActivity {
 			freeStorageAndNotify.invoke(pm, params); // 请求系统释放缓存
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The databases and preferences are cleared all the same: the label shows the new size.
+			handler.sendEmptyMessage(MSG_CLEAR_CACHE_SUCCESS);
 		}
 		}
 	/**
