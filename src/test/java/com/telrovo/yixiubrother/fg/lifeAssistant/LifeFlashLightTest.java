@@ -15,6 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +77,25 @@ public class LifeFlashLightTest {
 		tap(a.findViewById(R.id.btn_image));
 		assertNotEquals(Camera.Parameters.FLASH_MODE_TORCH, params.getFlashMode());
 		assertPictures(a, R.drawable.bg_flashlight_off, R.drawable.btn_flash_light_off);
+	}
+
+	/** Another app holds the camera: opening it fails, as Camera.open does on a phone. */
+	@Implements(Camera.class)
+	public static class ShadowCameraInUse extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowCameraInUse.class)
+	public void cameraHeldElsewhereToastsAndSwitchIsInert() throws Exception {
+		ActivityController<FlashLightActivity> controller = start();
+		assertEquals("您的手机不支持手电筒。。", ShadowToast.getTextOfLatestToast());
+		tap(controller.get().findViewById(R.id.btn_image));
+		assertPictures(controller.get(), R.drawable.bg_flashlight_off, R.drawable.btn_flash_light_off);
+		controller.pause().stop().destroy();
 	}
 
 	@Test

@@ -77,6 +77,8 @@ public class CompassActivity extends YixiubrotherActivity implements SensorEvent
                 RotateAnimation ra = new RotateAnimation(currentDegree, -degree, Animation.RELATIVE_TO_SELF, 0.5f, Animation
                         .RELATIVE_TO_SELF, 0.5f);
                 ra.setDuration(100);
+                // The needle keeps the end angle until the next reading turns it.
+                ra.setFillAfter(true);
                 imageCompass.startAnimation(ra);
                 // Kept so the next 100 ms animation starts where this one ended.
                 currentDegree = -degree;

@@ -22,17 +22,25 @@ public class FlashLightUtils {
 	 * cameras the back-facing one is opened, otherwise the default one.
 	 */
 	public void init() {
+		try {
         if (getCameraCount() > 1) {
             openBackCamera();
         } else {
             openCamera();
         }
+		} catch (RuntimeException e) {
+			// The camera is held by another app: no camera, so no torch.
+			camera = null;
+		}
 	}
 	
 	/**
 	 * True only when the supported flash modes include torch. A null or empty list gives false.
 	 */
 	public boolean isSupportFlashLight(){
+		if (camera == null) {
+			return false;
+		}
 		// 获取相机参数
         Camera.Parameters params = camera.getParameters();
         // 检查参数是否支持闪光灯

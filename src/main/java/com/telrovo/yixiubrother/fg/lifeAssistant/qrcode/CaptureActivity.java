@@ -19,6 +19,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.telrovo.yixiubrother.R;
 import com.telrovo.yixiubrother.common.view.YixiubrotherActivity;
+import com.telrovo.yixiubrother.framework.utils.AndroidUtil;
 import com.telrovo.yixiubrother.framework.utils.Constants;
 
 /**
@@ -66,7 +67,10 @@ public class CaptureActivity extends YixiubrotherActivity implements SurfaceHold
 	}
 
 	private void startScan(SurfaceHolder surfaceHolder) {
-		qrcodeManager.openCamera(surfaceHolder);
+		if (!qrcodeManager.openCamera(surfaceHolder)) {
+			AndroidUtil.showToast(this, "摄像头不可用");
+			return;
+		}
 		CameraManager.get().requestPreviewFrame(handler, MSG_PREVIEW_FRAME);
 	}
 

@@ -18,13 +18,16 @@ public class QrcodeManager {
 	   }
 	   
 
-	   public void openCamera(SurfaceHolder surfaceHolder){
+	   public boolean openCamera(SurfaceHolder surfaceHolder){
 		   try {
 				CameraManager.get().openDriver(surfaceHolder);
 			} catch (IOException ioe) {
 				//摄像头不可用
+				return false;
 			} catch (RuntimeException e) {
+				return false;
 			}
+		   return true;
 	   }
 
 	   public void closeCamera(){

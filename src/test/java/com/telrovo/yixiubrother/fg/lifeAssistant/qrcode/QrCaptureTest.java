@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class QrCaptureTest {
@@ -156,6 +157,7 @@ public class QrCaptureTest {
 		ShadowCamera.clearCameraInfo();
 		ActivityController<CaptureActivity> controller = capture();
 		assertNull(camera());
+		assertEquals("摄像头不可用", ShadowToast.getTextOfLatestToast());
 		controller.pause();
 		assertFalse(controller.get().isFinishing());
 	}
