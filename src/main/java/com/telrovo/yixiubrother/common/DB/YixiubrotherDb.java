@@ -41,9 +41,12 @@ public class YixiubrotherDb extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Drops the cached helper without closing it; the next getInstance call builds a new one.
+	 * Closes and drops the cached helper; the next getInstance call builds a new one.
 	 */
 	public synchronized static void freeInstance() {
+		if (mYixiubrotherDb != null) {
+			mYixiubrotherDb.close();
+		}
 		mYixiubrotherDb = null;
 	}
 
@@ -144,7 +147,7 @@ public class YixiubrotherDb extends SQLiteOpenHelper {
 			db.execSQL(sql, new Object[] { noteBean.date, noteBean.place, noteBean.weather, noteBean.content });
 		} catch (Exception e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		} finally {
 			db.close();
 		}

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,6 +43,8 @@ import static com.telrovo.yixiubrother.TestHost.idle;
 import static com.telrovo.yixiubrother.TestHost.row;
 import static com.telrovo.yixiubrother.TestHost.setup;
 import static com.telrovo.yixiubrother.TestHost.text;
+import static com.telrovo.yixiubrother.TestHost.texts;
+import static com.telrovo.yixiubrother.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -79,6 +83,23 @@ public class LifeNoteTest {
 
 	private static ActivityController<NoteActivity> openNotes() throws Exception {
 		return setup(new Intent("com.telrovo.yixiubrother.NOTE_BROWER"), PackageManager.MATCH_DEFAULT_ONLY);
+	}
+
+	/** Taps the title bar's menu, then its item (export or import); the progress dialog shows. */
+	private static void menuItem(NoteActivity list, int item) {
+		list.findViewById(R.id.btn_custom_right).performClick();
+		shadowOf(list.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+	}
+
+	/** Waits until the export or import is done and has closed its progress dialog. */
+	private static void waitForDialogClosed() throws InterruptedException {
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The note file that export writes and import reads. */
+	private File noteFile(NoteActivity list) {
+		new NotePresenter(list).init(app);
+		return new File((String) ReflectionHelpers.getStaticField(NotePresenter.class, "logPath"), "note.txt");
 	}
 
 	private static void clickText(View root, String label) {
@@ -158,11 +179,9 @@ public class LifeNoteTest {
 		addNote("2015-05-01 08:00", "杭州", "雨", "一");
 		addNote("2015-05-02 08:00", "杭州", "晴", "二");
 		NoteActivity list = openNotes().get();
-		View menu = list.findViewById(R.id.btn_custom_right);
 
-		menu.performClick();
-		shadowOf(list.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lay_pop_menu_firstitem).performClick();
-		idle();
+		menuItem(list, R.id.lay_pop_menu_firstitem);
+		waitForDialogClosed();
 		String path = ReflectionHelpers.getStaticField(NotePresenter.class, "logPath");
 		List<String> lines = Files.readAllLines(new File(path, "note.txt").toPath());
 		assertEquals(2, lines.size());
@@ -170,13 +189,74 @@ public class LifeNoteTest {
 		assertEquals("二", GsonUtil.GsonToBean(lines.get(1), NoteBean.class).content);
 
 		app.getContentResolver().delete(NoteData.NoteMetaData.CONTENT_URI, "content=?", new String[] { "一" });
-		menu.performClick();
-		shadowOf(list.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lay_pop_menu_seconditem).performClick();
+		menuItem(list, R.id.lay_pop_menu_seconditem);
+		waitForDialogClosed();
 		idle();
 
 		List<String> restored = notes();
 		restored.sort(null);
 		assertEquals(Arrays.asList("2015-05-01 08:00|杭州|雨|一", "2015-05-02 08:00|杭州|晴|二"), restored);
 		assertEquals(2, ((ListView) list.findViewById(R.id.list_note)).getAdapter().getCount());
+	}
+
+	@Test
+	public void exportLeavesMainThreadFreeWhileDatabaseIsBusy() throws Exception {
+		addNote("2015-05-01 08:00", "杭州", "雨", "一");
+		NoteActivity list = openNotes().get();
+		File out = noteFile(list);
+		SQLiteDatabase db = YixiubrotherDb.getInstance(app).getWritableDatabase();
+		db.beginTransaction();
+		menuItem(list, R.id.lay_pop_menu_firstitem);
+		// the main thread holds the database, so only an export on another thread has to wait
+		assertFalse(out.exists());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		db.endTransaction();
+		waitForDialogClosed();
+		assertEquals(1, Files.readAllLines(out.toPath()).size());
+	}
+
+	@Test
+	public void importStoppedByBadLineKeepsTheFile() throws Exception {
+		NoteActivity list = openNotes().get();
+		File in = noteFile(list);
+		in.getParentFile().mkdirs();
+		NoteBean note = new NoteBean();
+		note.id = "7";
+		note.content = "一";
+		Files.write(in.toPath(), Arrays.asList(GsonUtil.GsonString(note), "not a note", "{\"id\":\"8\",\"content\":\"二\"}"));
+
+		menuItem(list, R.id.lay_pop_menu_seconditem);
+		waitForDialogClosed();
+		assertTrue(in.exists());
+		assertEquals(3, Files.readAllLines(in.toPath()).size());
+	}
+
+	@Test
+	public void listShowsNewestFirstAndQueryKeepsAskedOrder() throws Exception {
+		addNote("2015-05-02 08:00", "杭州", "晴", "二");
+		addNote("2015-05-01 08:00", "杭州", "雨", "一");
+		addNote("2015-05-03 08:00", "杭州", "阴", "三");
+		NoteActivity list = openNotes().get();
+		idle();
+		assertEquals(Arrays.asList("三", "二", "一"), texts((ListView) list.findViewById(R.id.list_note), R.id.txt_note_content));
+
+		Cursor c = app.getContentResolver().query(NoteData.NoteMetaData.CONTENT_URI, NoteData.NOTE_PROJECTION, null, null, "date ASC");
+		List<String> contents = new ArrayList<String>();
+		while (c.moveToNext()) {
+			contents.add(c.getString(4));
+		}
+		c.close();
+		assertEquals(Arrays.asList("一", "二", "三"), contents);
+	}
+
+	@Test
+	public void noteDeletedElsewhereLeavesShownList() throws Exception {
+		addNote("2015-05-01 08:00", "杭州", "雨", "一");
+		addNote("2015-05-02 08:00", "杭州", "晴", "二");
+		NoteActivity list = openNotes().get();
+		idle();
+		app.getContentResolver().delete(NoteData.NoteMetaData.CONTENT_URI, "content=?", new String[] { "一" });
+		idle();
+		assertEquals(Arrays.asList("二"), texts((ListView) list.findViewById(R.id.list_note), R.id.txt_note_content));
 	}
 }

@@ -5,9 +5,11 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.telrovo.yixiubrother.common.DB.YixiubrotherDb;
 import com.telrovo.yixiubrother.fg.lifeAssistant.note.model.NoteData.NoteMetaData;
@@ -63,19 +65,27 @@ public class NoteProvider extends ContentProvider
 	{
 		YixiubrotherDb.getInstance(getContext()).getWritableDatabase();
 		String tableName = "";
-		// Only the list URI names a table. Rows are picked by selection alone, and a null
-		// selection deletes every row.
+		// On the list URI rows are picked by selection alone, and a null selection deletes every
+		// row. tb_note/<id> deletes that row only.
 		switch (uriMatcher.match(uri))
 		{
 			case NOTE_LIST:
 				tableName = NoteMetaData.TABLE_NAME;
+				break;
+			case NOTE_LIST_ID:
+				tableName = NoteMetaData.TABLE_NAME;
+				selection = DatabaseUtils.concatenateWhere(selection, NoteMetaData.id + "=?");
+				selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 				break;
 			default:
 				break;
 		}
 
 		
-		return YixiubrotherDb.getInstance(getContext()).getWritableDatabase().delete(tableName, selection, selectionArgs);
+		int count = YixiubrotherDb.getInstance(getContext()).getWritableDatabase().delete(tableName, selection, selectionArgs);
+		// Lists that observe the note URI re-query and drop the deleted rows.
+		getContext().getContentResolver().notifyChange(uri, null);
+		return count;
 	}
 
 	@Override
@@ -112,8 +122,8 @@ public class NoteProvider extends ContentProvider
 	{
 		 SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 		 
-		 // orderBy stays null and sortOrder is not passed on, so rows come in SQLite's own order.
-		 String orderBy = null;
+		 // The asked order, else the newest date first.
+		 String orderBy = TextUtils.isEmpty(sortOrder) ? NoteMetaData.DEFAULT_SORT_ORDER : sortOrder;
 		 switch (uriMatcher.match(uri))
 		 {
 		 	// query all note info

@@ -36,9 +36,9 @@ public class NotePresenter {
 	
 	public void exportNote(){
 		mActivity.showProgressDialog();
-		// run() is called directly, so the export runs synchronously on the caller's thread while
-		// the dialog shows.
-		new Runnable() 
+		// The export runs on its own thread, so the dialog shows while it works; mHandler reports
+		// the end on the main thread.
+		new Thread(new Runnable() 
 		{
 		@Override
 		public void run()
@@ -59,11 +59,10 @@ public class NotePresenter {
 			            file.mkdirs();
 			        }
 			        
-			        try
+			        try (FileOutputStream fos = new FileOutputStream(logPath+"/note.txt", true))// 参数true表示在文件的末端追加文件
 			        {
 			            // The file is opened in append mode for each note, so repeated exports add
 			            // duplicate lines.
-			            FileOutputStream fos = new FileOutputStream(logPath+"/note.txt", true);// 参数true表示在文件的末端追加文件
 			            OutputStreamWriter bw = new OutputStreamWriter(fos);
 			            bw.write(str + "\n");
 			            YixiubrotherLog.debug("exportNote"+str);
@@ -78,14 +77,14 @@ public class NotePresenter {
 			
 			mHandler.sendEmptyMessage(MSG_EXPORT_NOTE);
 		}
-	}.run();
+	}).start();
 		
 	}
 	
 	public void importNote(){
 		YixiubrotherLog.debug("importNote");
 		mActivity.showProgressDialog();
-		new Runnable() 
+		new Thread(new Runnable() 
 		{
 		@Override
 		public void run()
@@ -99,10 +98,9 @@ public class NotePresenter {
 	            file.mkdirs();
 	        }
 	        
-			try {
+			try (InputStream is = new FileInputStream(logPath+"/note.txt")) {
 				int line = 1;
 				// 一次读一行
-				InputStream is = new FileInputStream(logPath+"/note.txt");
 				BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 				String tempString = null;
 				while ((tempString = reader.readLine()) != null) {
@@ -117,15 +115,15 @@ public class NotePresenter {
 					line++;
 				}
 				is.close();
+				// Only a complete import clears the export directory; after an error the file stays.
+				delete(file);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			
-	        // Clears the export directory even after a partial import, so unread lines are lost.
-	        delete(file);
 	        mHandler.sendEmptyMessage(MSG_IMPORT_NOTE);
 		}
-	}.run();
+	}).start();
 		
 		
 	}

@@ -233,6 +233,13 @@ public class NoteActivity extends YixiubrotherActivity {
 		alertDialog.show();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// Closes the list's last cursor.
+		noteAdapter.changeCursor(null);
+		super.onDestroy();
+	}
+
 	public void deleteNote(String note_id) {
 		
 		getContentResolver().delete(NoteData.NoteMetaData.CONTENT_URI, " _id =?", new String[] { note_id });
