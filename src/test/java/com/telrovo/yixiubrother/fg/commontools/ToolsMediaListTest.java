@@ -39,7 +39,8 @@ public class ToolsMediaListTest {
 	}
 
 	/**
-	 * Starts the list by its action, waits for its two rows, checks titles and lengths, opens row 1,
+	 * Starts the list by its action, waits for its two rows, checks titles and lengths and that the
+	 * scan ran off the main thread, opens row 1,
 	 * returns what it opened.
 	 */
 	private Intent listAndOpen(String action) throws Exception {
@@ -48,6 +49,8 @@ public class ToolsMediaListTest {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals(Arrays.asList("First", "Second"), texts(list, R.id.txt_video_name));
 		assertEquals(Arrays.asList("03:05", "00:59"), texts(list, R.id.txt_video_time_len));
+		// The media query ran on the scan's own thread, leaving the main thread free.
+		assertNotSame(Looper.getMainLooper().getThread(), media.queriedOn);
 		clickRow(list, 1);
 		return shadowOf(activity).getNextStartedActivity();
 	}
@@ -62,8 +65,6 @@ public class ToolsMediaListTest {
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("audio/*", opened.getType());
 		assertEquals(Uri.fromFile(new File("/sdcard/Music/second.mp3")), opened.getData());
-		// The media query ran on the scan's own thread, leaving the main thread free.
-		assertNotSame(Looper.getMainLooper().getThread(), media.queriedOn);
 	}
 
 	@Test

@@ -38,9 +38,10 @@ public class TelroVoMediaScanService extends Service {
 		}
 	}
 	
-	// 在调用线程中同步执行扫描
+	// 在新线程中执行扫描
 	public void startMediaScanThread() {
-		new MediaScanThread().run();
+		// The observer is called on this thread; the presenter hands each video to the UI thread.
+		new Thread(new MediaScanThread()).start();
 	}
 	
 	private void scan() {
