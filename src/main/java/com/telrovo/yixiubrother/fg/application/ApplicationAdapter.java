@@ -44,7 +44,7 @@ public class ApplicationAdapter extends YixiubrotherAdapter implements SectionIn
 	
 	/**
 	 * These are static, so all observers share them. Each callback overwrites them before
-	 * computing its own total.
+	 * computing its own total, holding the class lock so that callbacks take turns.
 	 */
 	private static long cachesize = 0;//缓存大小
 	private static long datasize = 0;//数据大小
@@ -70,6 +70,8 @@ public class ApplicationAdapter extends YixiubrotherAdapter implements SectionIn
 	            	String size = msg.getData().getString("PackageSize");
 	            	ApplicationSizeTextView localPackageSizeView = (ApplicationSizeTextView) msg.getData().getSerializable("TxtPackageSize");
 	            	if(localPackageSizeView!=null){
+	            		// A late result leaves a view that was reused for another package.
+	            		if(msg.getData().getString("PackageName").equals(localPackageSizeView.getTag()))
 	            		localPackageSizeView.setText(size);
 			            break;
 	            	}else{
@@ -128,6 +130,7 @@ public class ApplicationAdapter extends YixiubrotherAdapter implements SectionIn
 			view.setTag(applicationItem);
 		} else {
 			applicationItem = (ApplicationItem) view.getTag();
+			super.getView(position, view, parent);
 		}
 		ApplicationBean bean = applicationList.get(position);
 		// The tag is set on every bind, so a recycled checkbox always carries this row's package
@@ -145,6 +148,7 @@ public class ApplicationAdapter extends YixiubrotherAdapter implements SectionIn
 			// Shows the stored size at once. getPacageSize replaces it later, when the stats
 			// callback arrives.
 			applicationItem.txtApplicationVersionSize.setText(bean.applicationVersionSize);
+			applicationItem.txtApplicationVersionSize.setTag(bean.applicationPackageName);
 			getPacageSize(applicationItem.txtApplicationVersionSize,context,bean.applicationPackageName);
 			// 显示权限
 			if(PublicFun.checkStringValid(bean.applicationPersistent)){
@@ -243,6 +247,7 @@ public class ApplicationAdapter extends YixiubrotherAdapter implements SectionIn
     	public void onGetStatsCompleted(PackageStats pStats, boolean succeeded)
     			throws RemoteException {
              
+            synchronized (ApplicationAdapter.class) {
             cachesize = pStats.cacheSize; //缓存大小
             datasize = pStats.dataSize; //数据大小
             codesize = pStats.codeSize; //应用程序大小
@@ -260,8 +265,10 @@ public class ApplicationAdapter extends YixiubrotherAdapter implements SectionIn
             Bundle bundle = new Bundle();
             bundle.putString("PackageSize", size);
             bundle.putSerializable("TxtPackageSize", txtPackageSize);
+            bundle.putString("PackageName", packageName);
             msg.setData(bundle);
 			handler.sendMessage(msg);
+            }
     	}
     }
 	

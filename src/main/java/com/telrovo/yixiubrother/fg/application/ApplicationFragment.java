@@ -381,7 +381,6 @@ public class ApplicationFragment extends YixiubrotherFragment {
         if (!PublicFun.checkListValid(systemApplicationList)) {
             return;
         }
-        this.systemApplicationList.clear();
         Message beginMessage = new Message();
         beginMessage.what = MSG_GET_SYSTEM_APPLICATION_BEGIN;
         uiHandler.sendMessage(beginMessage);
@@ -415,7 +414,6 @@ public class ApplicationFragment extends YixiubrotherFragment {
         if (!PublicFun.checkListValid(userApplicationList)) {
             return;
         }
-        this.userApplicationList.clear();
         // The count is reset here, but the ONE messages rebuild it from the list size.
         // sysApplicationCount is never reset and is likewise recomputed from the size on each ONE
         // message.
@@ -587,15 +585,17 @@ public class ApplicationFragment extends YixiubrotherFragment {
             switch (msg.what) {
             case MSG_UNINSTALL_SUCCESS:
                 if (FLAG.USER == flag) {
-                    // The removal broadcast reloads only while the user list is shown. The reload
-                    // is called directly here on the handler's thread, not through a
-                    // DisplayUserApplicationTask.
-                    displayUserApplication();
+                    // The removal broadcast reloads only while the user list is shown, through a
+                    // DisplayUserApplicationTask, off the handler's thread.
+                    displayUserApplicationTask = new DisplayUserApplicationTask();
+                    displayUserApplicationTask.execute(new String[]{});
                 }
                 break;
             case MSG_GET_USER_APPLICATION_BEGIN:
-                // The shared adapter is pointed at the list that is about to be filled. Later ONE
-                // messages append to that same list and only notify.
+                // The list is emptied here, on the handler's thread, after any earlier load's
+                // messages, and the shared adapter is pointed at it. Later ONE messages append to
+                // that same list and only notify.
+                userApplicationList.clear();
                 applicationAdapter.setList(userApplicationList);
                 userApplicationListView.setAdapter(applicationAdapter);
                 break;
@@ -620,7 +620,8 @@ public class ApplicationFragment extends YixiubrotherFragment {
                 break;
             case MSG_GET_SYSTEM_APPLICATION_BEGIN:
                 // The system list reuses the same adapter and list view as the user list; the
-                // BEGIN message decides which list is shown.
+                // BEGIN message decides which list is shown. It empties that list here, as for users.
+                systemApplicationList.clear();
                 applicationAdapter.setList(systemApplicationList);
                 userApplicationListView.setAdapter(applicationAdapter);
                 break;

@@ -11,38 +11,43 @@ import android.text.format.Formatter;
 import android.util.Log;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
 
 public class GetPackageSize {
 	private static final String TAG = "appinspect";
 	/**
 	 * Shared by every call and every package. PkgSizeObserver overwrites them from its binder
-	 * callback.
+	 * callback; calls take turns, and each waits for its own package's callback.
 	 */
 	private static long codesize = 0;
 	private static long cachesize = 0;
 	private static long datasize = 0;
 	private static long totalsize = 0;
 
-	public static String getPacageSize(Context context, String pkgName) {
+	public static synchronized String getPacageSize(Context context, String pkgName) {
 		// 连接到系统的packageManager 为本应用程序
 		PackageManager pm = context.getPackageManager();
+		PkgSizeObserver observer = new PkgSizeObserver();
+		totalsize = 0;
 		try {
 			// 通过java的反射机制调用getPackageSizeInfo()方法
-			Method getPackageSizeInfo = pm.getClass().getDeclaredMethod(
+			Method getPackageSizeInfo = pm.getClass().getMethod(
 					"getPackageSizeInfo", String.class,
 					IPackageStatsObserver.class);
-			getPackageSizeInfo.invoke(pm, pkgName, new PkgSizeObserver());
+			getPackageSizeInfo.invoke(pm, pkgName, observer);
+			observer.done.await();
 		} catch (Exception ex) {
 			Log.e(TAG, "NoSuchMethodException");
 			ex.printStackTrace();
 		} catch (Throwable e) {
 		}
-		// Formats the last total delivered to PkgSizeObserver, or 0 if no callback has arrived
-		// yet.
+		// Formats the total delivered to this call's PkgSizeObserver, or 0 if the call failed.
 		return Formatter.formatShortFileSize(context, totalsize);
 	}
 
 	public static class PkgSizeObserver extends IPackageStatsObserver.Stub {
+		private final CountDownLatch done = new CountDownLatch(1);
+
 		@Override
 		public void onGetStatsCompleted(PackageStats pStats, boolean succeeded)
 				throws RemoteException {
@@ -51,6 +56,7 @@ public class GetPackageSize {
 			codesize = pStats.codeSize;
 			// Total size is cache plus data plus code.
 			totalsize = cachesize + datasize + codesize;
+			done.countDown();
 		}
 
 	}
@@ -74,7 +80,12 @@ public class GetPackageSize {
 				// the descriptions gathered so far are returned.
 				PermissionInfo tmpPermInfo = pm.getPermissionInfo(permName, 0);
 
-				pm.getPermissionGroupInfo(tmpPermInfo.group, 0);
+				if (tmpPermInfo.group != null) { // many permissions belong to no group
+					pm.getPermissionGroupInfo(tmpPermInfo.group, 0);
+				}
+				if (tmpPermInfo.loadDescription(pm) == null) { // nothing to show for it
+					continue;
+				}
 				if (isFirst) {
 					isFirst = false;
 				} else {

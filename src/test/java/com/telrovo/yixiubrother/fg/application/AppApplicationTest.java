@@ -32,6 +32,7 @@ import com.telrovo.yixiubrother.R;
 import com.telrovo.yixiubrother.TestHost;
 import com.telrovo.yixiubrother.data.SettingData;
 import com.telrovo.yixiubrother.fg.application.widget.RightLetters;
+import com.telrovo.yixiubrother.framework.utils.GetPackageSize;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,6 +133,49 @@ public class AppApplicationTest {
 
 		tap("微信");
 		assertOpensDetailsOf(activity, "com.tencent.mm");
+	}
+
+	@Test
+	public void appNameIsOnlyTrimmedOfItsLeadingSpaceAndPermissionsWithoutGroupAreShown() throws Exception {
+		PermissionInfo boot = new PermissionInfo();
+		boot.name = "com.tencent.qq.permission.BOOT";
+		boot.nonLocalizedDescription = "开机启动";
+		shadowOf(pm).addPermissionInfo(boot);
+		install("com.tencent.qq", " QQ", 0, boot.name, "com.tencent.mm.permission.CAMERA");
+		start();
+		assertEquals("开机启动,拍照", text(row("QQ"), R.id.txt_user_application_permission));
+	}
+
+	@Test
+	public void appTabTappedTwiceQuicklyListsEachAppOnce() throws Exception {
+		start();
+		activity.findViewById(R.id.layout_user_application).performClick();
+		activity.findViewById(R.id.layout_user_application).performClick();
+		idle();
+		assertEquals(6, list.getCount());
+		assertEquals("用户应用：6", text(activity, R.id.txt_statistics_info));
+		activity.findViewById(R.id.layout_system_application).performClick();
+		activity.findViewById(R.id.layout_system_application).performClick();
+		idle();
+		assertEquals(1, list.getCount());
+	}
+
+	@Test
+	public void appRowReusedAtAnOddPositionTakesTheDeepBackground() throws Exception {
+		start();
+		View row = TestHost.row(list, 0);
+		list.getAdapter().getView(1, row, list);
+		assertEquals(activity.getDrawable(R.drawable.list_item_deep_bg).getConstantState(),
+				row.findViewById(R.id.lay_list_item).getBackground().getConstantState());
+	}
+
+	@Test
+	public void appPackageSizeIsThatPackagesOwnTotal() throws Exception {
+		// Asked off the main thread, where the size answer comes.
+		String[] size = new String[1];
+		new Thread(() -> size[0] = GetPackageSize.getPacageSize(RuntimeEnvironment.getApplication(), "us.zoom")).start();
+		TestHost.waitFor(() -> size[0] != null);
+		assertEquals(Formatter.formatShortFileSize(RuntimeEnvironment.getApplication(), 15 * MB), size[0]);
 	}
 
 	@Test

@@ -28,7 +28,7 @@ public class AppUtil {
 	 */
 	public static String trim(String appName){
 		if(' '==appName.charAt(0)||160==appName.charAt(0)){//中文或英文名称首位的空格
-			appName=appName.substring(1,appName.length()-1);
+			appName=appName.substring(1);
 		}
 		return appName;
 	}
