@@ -25,6 +25,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.text.format.Formatter;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.telrovo.yixiubrother.R;
@@ -63,6 +64,15 @@ public class OptOptimizeTest {
 		@Implementation
 		protected void deleteApplicationCacheFiles(String packageName, IPackageDataObserver observer) {
 			stats.get(packageName).cacheSize = 0;
+		}
+
+		/** A phone that can't give an app's sizes (no stats here) throws from the hidden call. */
+		@Implementation
+		protected void getPackageSizeInfoAsUser(String packageName, int userId, Object observer) {
+			if (!stats.containsKey(packageName)) {
+				throw new UnsupportedOperationException();
+			}
+			super.getPackageSizeInfoAsUser(packageName, userId, observer);
 		}
 	}
 
@@ -200,6 +210,31 @@ public class OptOptimizeTest {
 		clear();
 		assertEquals(Arrays.asList(), cacheRows());
 		assertEquals("有缓存的应用：", count());
+	}
+
+	@Test
+	public void optCacheRowReusedForAnotherAppShowsAndTicksThatApp() throws Exception {
+		install("com.tencent.mm", "微信", 0, 2 * MB);
+		install("com.iqiyi", "爱奇艺", 0, 5 * MB);
+		open(R.id.list_cache_application, true);
+		// Scrolling binds the row of the ticked first app to the second app, whose box is then ticked.
+		View row = TestHost.row(list, 0);
+		CheckBox box = (CheckBox) row.findViewById(R.id.btn_clear_is_checked);
+		box.performClick();
+		list.getAdapter().getView(1, row, list);
+		assertEquals(false, box.isChecked());
+		box.performClick();
+		clear();
+		assertEquals(Arrays.asList(), cacheRows());
+	}
+
+	@Test
+	public void optCacheScanEndsWhenAnAppsSizeCallFails() throws Exception {
+		install("com.tencent.mm", "微信", 0, 2 * MB);
+		shadowOf(pm).addPackage(packageInfo("com.baidu.map", "百度地图", 0));
+		open(R.id.list_cache_application, true);
+		assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(Arrays.asList("微信|" + size(2 * MB)), cacheRows());
 	}
 
 	@Test

@@ -59,7 +59,6 @@ public class ApplicationCacheAdapter extends YixiubrotherAdapter {
 			ApplicationCacheItem applicationCacheItem;
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_application_cache, null);
-			super.getView(position, convertView, parent);
 			applicationCacheItem = new ApplicationCacheItem();
 			applicationCacheItem.imageApplication = (ImageView) convertView
 					.findViewById(R.id.image_cache_application);
@@ -71,6 +70,7 @@ public class ApplicationCacheAdapter extends YixiubrotherAdapter {
 					.findViewById(R.id.btn_clear_is_checked);
 			convertView.setTag(applicationCacheItem);
 		}
+		super.getView(position, convertView, parent);
 
 		final ApplicationCacheItem applicationCacheItem = (ApplicationCacheItem) convertView
 				.getTag();
@@ -79,8 +79,10 @@ public class ApplicationCacheAdapter extends YixiubrotherAdapter {
 			applicationCacheItem.txtApplicationName.setText(bean.applicationName);
 			applicationCacheItem.txtApplicationCacheSize.setText(bean
 					.getApplicationCacheSize());
-			// Each bind replaces the listener, so a recycled checkbox only flips the bean it
-			// currently shows.
+			// Each bind drops the old listener, shows this bean's flag and sets a new listener, so
+			// a recycled checkbox only flips the bean it currently shows.
+			applicationCacheItem.btnIsChecked.setOnCheckedChangeListener(null);
+			applicationCacheItem.btnIsChecked.setChecked(bean.isChecked);
 			applicationCacheItem.btnIsChecked
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 						@Override

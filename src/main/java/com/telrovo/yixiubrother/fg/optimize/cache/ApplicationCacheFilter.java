@@ -12,14 +12,15 @@ import android.text.format.Formatter;
 
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Asks for each package's cache size through the hidden getPackageSizeInfo and reports through the
  * handler. what 1 carries a bean for a package with cache, and what 2 signals that all callbacks
- * are in.
+ * are in (a package whose call failed counts as in).
  */
 public class ApplicationCacheFilter {	
-	private int count = 0;
+	private final AtomicInteger count = new AtomicInteger(0);
 	private int total = 0;
 	private Context context;
 	private List<ApplicationCacheBean> applicationCacheList;
@@ -43,7 +44,7 @@ public class ApplicationCacheFilter {
 
     public void filterApplicationCache(){
     	// count is reset before any request goes out. total is the number of callbacks expected.
-    	count = 0;
+    	count.set(0);
 		total = applicationCacheList.size();
     	// An empty list sends 2 at once, since no callback would ever arrive.
     	if(applicationCacheList.size() > 0){
@@ -83,6 +84,10 @@ public class ApplicationCacheFilter {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			// No callback comes for this package, so it counts toward completion here.
+			if (count.incrementAndGet() >= total) {
+				handler.sendEmptyMessage(2);
+			}
 		}
 	}
    
@@ -116,10 +121,9 @@ public class ApplicationCacheFilter {
 					handler.sendMessage(msg);
 				}	
 			}
-			count++;
 			// Example: with total 3, message 2 goes out after the third callback, whatever the
-			// cache sizes.
-			if(count >= total){
+			// cache sizes. The count is atomic, as callbacks come on several binder threads.
+			if(count.incrementAndGet() >= total){
 				Message msg = handler.obtainMessage();
 				msg.what = 2;
 				handler.sendMessage(msg);
