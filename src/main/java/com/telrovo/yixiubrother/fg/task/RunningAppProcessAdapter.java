@@ -57,7 +57,7 @@ public class RunningAppProcessAdapter extends YixiubrotherAdapter {
 			view = LayoutInflater.from(_context).inflate(
 					R.layout.item_running_app_process_info, null);
 
-			// super.getView runs only for newly inflated rows.
+			// super.getView colors the row for its position, here and for a recycled row below.
 			super.getView(position, view, parent);
 
 			appProcessItem = new RunningAppProcessItem();
@@ -70,6 +70,7 @@ public class RunningAppProcessAdapter extends YixiubrotherAdapter {
 			view.setTag(appProcessItem);
 		} else {
 			appProcessItem = (RunningAppProcessItem) view.getTag();
+			super.getView(position, view, parent);
 		}
 		// 取得放入集合的程序信息的对象
 		RunningAppProcessBean runningInfo = runningAppProcessList.get(position);

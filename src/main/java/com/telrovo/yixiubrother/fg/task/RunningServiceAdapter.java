@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.telrovo.yixiubrother.R;
 import com.telrovo.yixiubrother.common.view.adapter.YixiubrotherAdapter;
-import com.telrovo.yixiubrother.framework.utils.PublicFun;
 
 import java.util.List;
 
@@ -59,7 +58,7 @@ public class RunningServiceAdapter extends YixiubrotherAdapter {
 			view = LayoutInflater.from(_context).inflate(
 					R.layout.item_running_service_info, null);
 
-			// super.getView runs only for newly inflated rows.
+			// super.getView colors the row for its position, here and for a recycled row below.
 			super.getView(position, view, parent);
 
 			serviceItem = new RunningServiceItem();
@@ -75,15 +74,16 @@ public class RunningServiceAdapter extends YixiubrotherAdapter {
 			view.setTag(serviceItem);
 		} else {
 			serviceItem = (RunningServiceItem) view.getTag();
+			super.getView(position, view, parent);
 		}
 		// 取得放入集合的服务信息的对象
 		RunningServiceBean serviceInfo = runningServiceList.get(position);
 
 		// 需此判断条件，集合对象为空时无法处理下面的功能。
-		if (serviceInfo != null && PublicFun.checkStringValid(serviceInfo.getServiceName())) {
+		if (serviceInfo != null) {
 			
-			// Rows with a null entry or a name that fails PublicFun.checkStringValid are not
-			// bound. A recycled view then keeps the previous row's text and icon.
+			// Rows with a null entry are not bound. A row with an empty name is bound as it is,
+			// so a recycled view shows this service, not the previous row's text and icon.
 			serviceItem.txtServiceName.setText(serviceInfo.getServiceName());
 			serviceItem.txtServiceId.setText(serviceInfo.getServiceId());
 			serviceItem.txtServiceApplication.setText(serviceInfo

@@ -68,6 +68,7 @@ public class RunningTaskAdapter extends YixiubrotherAdapter {
 			view.setTag(taskItem);
 		} else {
 			taskItem = (RunningTaskItem) view.getTag();
+			super.getView(position, view, parent);
 		}
 		// 取得放入集合的任务信息的对象
 		RunningTaskBean taskInfo = taskList.get(position);

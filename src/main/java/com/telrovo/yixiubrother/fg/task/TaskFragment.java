@@ -93,6 +93,8 @@ public class TaskFragment extends YixiubrotherFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_GET_TASK_SUCCESS:
+				// This load's own list, handed over with the message; the next load fills a new one.
+				List<RunningTaskBean> tempRunningTaskList = (List<RunningTaskBean>) msg.obj;
 				releaseDialog();
 				// An empty or invalid result leaves the shown list, adapter and count as they
 				// were. The dialog is still released above.
@@ -108,6 +110,7 @@ public class TaskFragment extends YixiubrotherFragment {
 					// All three views share one ListView. Setting the adapter here switches which
 					// kind of row it shows.
 					taskListView.setAdapter(runningTaskAdapter);
+					typeFlag = TypeFlag.TASK;
 				}
 				break;
 			case MSG_GET_APPLICATION_PROCESS_SUCCESS:
@@ -120,6 +123,7 @@ public class TaskFragment extends YixiubrotherFragment {
 					}
 					runningAppProcessAdapter.notifyDataSetChanged();
 					taskListView.setAdapter(runningAppProcessAdapter);
+					typeFlag = TypeFlag.APPPROCESS;
 				}
 				break;
 			case MSG_GET_SERVICE_SUCCESS:
@@ -132,6 +136,7 @@ public class TaskFragment extends YixiubrotherFragment {
 					}
 					runningServiceAdapter.notifyDataSetChanged();
 					taskListView.setAdapter(runningServiceAdapter);
+					typeFlag = TypeFlag.SERVICE;
 				}
 				break;
 			default:
@@ -300,9 +305,8 @@ public class TaskFragment extends YixiubrotherFragment {
 	}
 
 	public void displayAllAppProcess() {
-		// The flag is set on the worker thread when a load begins, not when the tab is clicked.
-		// enterApplication uses it to decide how to cast a clicked row.
-		typeFlag = TypeFlag.APPPROCESS;
+		// The flag is set by the handler when the list view shows the loaded list. enterApplication
+		// uses it to decide how to cast a clicked row.
 		getAllAppProcess();
 		Message message = new Message();
 		message.what = MSG_GET_APPLICATION_PROCESS_SUCCESS;
@@ -335,7 +339,6 @@ public class TaskFragment extends YixiubrotherFragment {
 	}
 
 	public void displayAllService() {
-		typeFlag = TypeFlag.SERVICE;
 		getAllService();
 		Message message = new Message();
 		message.what = MSG_GET_SERVICE_SUCCESS;
@@ -374,15 +377,15 @@ public class TaskFragment extends YixiubrotherFragment {
 	}
 
 	public void displayAllTask() {
-		typeFlag = TypeFlag.TASK;
 		getAllTask();
 		Message message = new Message();
 		message.what = MSG_GET_TASK_SUCCESS;
+		message.obj = tempRunningTaskList;
 		uiHandler.sendMessage(message);
 	}
 
 	public void getAllTask() {
-		tempRunningTaskList.clear();
+		tempRunningTaskList = new ArrayList<RunningTaskBean>();
 		List<RunningTaskInfo> appProcessList = TaskUtil
 				.getRunningTask(getActivity());
 		if (PublicFun.checkListValid(appProcessList)) {

@@ -148,6 +148,16 @@ public class OptTaskTest {
 	}
 
 	@Test
+	public void optTaskRowStillOpensItsAppAfterTheServiceTabFindsNoService() throws Exception {
+		am.setTasks(Arrays.asList(task(11, "com.tencent.mm")));
+		openTaskPage();
+		click(activity, R.id.layout_running_service);
+		assertEquals(Arrays.asList("微信|11"), shownRows(list, R.id.txt_task_name, R.id.txt_task_id));
+		tap(0);
+		assertOpensDetailsOf(activity, "com.tencent.mm");
+	}
+
+	@Test
 	public void optTaskCountLineShowsOnlyTheCountsAboveZero() {
 		am.setServices(Arrays.asList(service(10086, "com.baidu.map", "com.baidu.map.LocationService")));
 		openTaskPage();
