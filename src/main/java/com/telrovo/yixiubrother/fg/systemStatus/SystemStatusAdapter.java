@@ -63,6 +63,7 @@ public class SystemStatusAdapter extends YixiubrotherAdapter {
 			convertView.setTag(systemStatusItem);
 		} else {
 			systemStatusItem = (SystemStatusItem) convertView.getTag();
+			super.getView(position, convertView, parent);
 		}
 
 		SystemStatusBean conditionBean = systemInfoList.get(position);

@@ -425,14 +425,16 @@ public class SystemStatusUtil {
 			byte[] re = new byte[1024];
 
 			// 只读取第一块数据
-			while (in.read(re) != -1) {
-				System.out.println(new String(re));
-				result = result.append(new String(re));
-				// Returns after the first chunk, so later output is never read.
-				return result.toString();
+			int n;
+			while ((n = in.read(re)) != -1) {
+				System.out.println(new String(re, 0, n));
+				result = result.append(new String(re, 0, n));
+				// Stops after the first chunk, so later output is never read.
+				break;
 			}
 
 			in.close();
+			process.destroy();
 
 		} catch (IOException ex) {
 			ex.printStackTrace();
