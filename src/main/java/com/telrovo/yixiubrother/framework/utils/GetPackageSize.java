@@ -51,12 +51,16 @@ public class GetPackageSize {
 		@Override
 		public void onGetStatsCompleted(PackageStats pStats, boolean succeeded)
 				throws RemoteException {
+			try {
 			cachesize = pStats.cacheSize;
 			datasize = pStats.dataSize;
 			codesize = pStats.codeSize;
 			// Total size is cache plus data plus code.
 			totalsize = cachesize + datasize + codesize;
-			done.countDown();
+			} finally {
+				// The waiting call goes on also when no stats came (pStats null): it gives 0.
+				done.countDown();
+			}
 		}
 
 	}
