@@ -17,14 +17,14 @@ import java.util.List;
  */
 public class SystemStatusAdapter extends YixiubrotherAdapter {
 	private Context context;
-	private List<SystemStatusBean> systemInfoList;
+	private List<SystemStatusBean> systemStatusList;
 
 	public SystemStatusAdapter(Context context) {
 		this.context = context;
 	}
 
-	public void setList(List<SystemStatusBean> systemInfoList) {
-		this.systemInfoList = systemInfoList;
+	public void setList(List<SystemStatusBean> systemStatusList) {
+		this.systemStatusList = systemStatusList;
 	}
 
 	public class SystemStatusItem {
@@ -36,12 +36,12 @@ public class SystemStatusAdapter extends YixiubrotherAdapter {
 	@Override
 	public int getCount() {
 		// setList must be called before the adapter is attached, since the list has no null check.
-		return systemInfoList.size();
+		return systemStatusList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return systemInfoList.get(position);
+		return systemStatusList.get(position);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class SystemStatusAdapter extends YixiubrotherAdapter {
 			super.getView(position, convertView, parent);
 		}
 
-		SystemStatusBean conditionBean = systemInfoList.get(position);
+		SystemStatusBean conditionBean = systemStatusList.get(position);
 		if (conditionBean != null) {
 			systemStatusItem.txtTag.setText(conditionBean.getTag());	
 			systemStatusItem.txtContext.setText(conditionBean.getContext());

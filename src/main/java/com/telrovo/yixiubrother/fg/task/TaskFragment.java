@@ -386,17 +386,16 @@ public class TaskFragment extends YixiubrotherFragment {
 
 	public void getAllTask() {
 		tempRunningTaskList = new ArrayList<RunningTaskBean>();
-		List<RunningTaskInfo> appProcessList = TaskUtil
+		List<RunningTaskInfo> taskList = TaskUtil
 				.getRunningTask(getActivity());
-		if (PublicFun.checkListValid(appProcessList)) {
+		if (PublicFun.checkListValid(taskList)) {
 			RunningTaskBean runningTaskBean;
-			for (RunningTaskInfo runningTaskInfo : appProcessList) {
+			for (RunningTaskInfo runningTaskInfo : taskList) {
 				runningTaskBean = new RunningTaskBean();
 				runningTaskBean
 						.setTaskId(Integer.toString(runningTaskInfo.id));
 				ComponentName taskComponentName = runningTaskInfo.baseActivity;
 				String packageName = taskComponentName.getPackageName();
-				taskComponentName.getShortClassName();
 				runningTaskBean.setPackageName(packageName);
 				runningTaskBean.setTaskApplicationName(AndroidUtil
 						.getApplicationNameByPackageName(getActivity(),

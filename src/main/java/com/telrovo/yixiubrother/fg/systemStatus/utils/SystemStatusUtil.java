@@ -56,38 +56,36 @@ public class SystemStatusUtil {
 	public static String getTotalMemory(Activity appContext) {
 		// Stays 0 if reading /proc/meminfo throws IOException, and the result is then the size
 		// text for zero bytes.
-		long initial_memory = 0;
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2;
+		long totalMemory = 0;
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String firstLine;
 
-		FileReader localFileReader;
+		FileReader fileReader;
 		try {
-			localFileReader = new FileReader(str1);
+			fileReader = new FileReader(memInfoPath);
 
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
+			BufferedReader bufferedReader = new BufferedReader(
+					fileReader, 8192);
 			// Only the first line is read, and it is taken to be the total line in the form
 			// "MemTotal:  <n> kB".
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			firstLine = bufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
 
-			String[] arrayOfString = str2.split("//s+");
+			String[] lineParts = firstLine.split("//s+");
 
-			for (String num : arrayOfString) {
-			}
 			// 获得系统总内存，单位是KB
-			String str3 = arrayOfString[0].split(":")[1];
+			String memTotalValue = lineParts[0].split(":")[1];
 			// The text before the first "k" is the kilobyte count, e.g. "  2048000 " from
 			// "MemTotal:  2048000 kB".
-			String str4 = str3.split("k")[0];
+			String memTotalKb = memTotalValue.split("k")[0];
 			// The 1024L operand makes the product long, e.g. 2048000 * 1024 = 2097152000, which is
 			// past the int range. A NumberFormatException from non-numeric text is not an
 			// IOException, so it reaches the caller.
-			initial_memory = Integer.valueOf(str4.trim()).intValue() * 1024L;// 获得系统总内存，单位是byte
-			localBufferedReader.close();
+			totalMemory = Integer.valueOf(memTotalKb.trim()).intValue() * 1024L;// 获得系统总内存，单位是byte
+			bufferedReader.close();
 
 		} catch (IOException e) {
 		}
-		return Formatter.formatFileSize(appContext, initial_memory);// Byte转换为KB或者MB，内存大小规格化
+		return Formatter.formatFileSize(appContext, totalMemory);// Byte转换为KB或者MB，内存大小规格化
 	}
 
 	/**
@@ -112,34 +110,29 @@ public class SystemStatusUtil {
 
 		// Same /proc/meminfo parsing as getTotalMemory. If the read fails, total stays 0 and is
 		// still passed as the divisor.
-		long initial_memory = 0;
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2;
+		long totalMemory = 0;
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String firstLine;
 
-		FileReader localFileReader;
+		FileReader fileReader;
 
 		try {
-			localFileReader = new FileReader(str1);
+			fileReader = new FileReader(memInfoPath);
 
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			BufferedReader bufferedReader = new BufferedReader(
+					fileReader, 8192);
+			firstLine = bufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
 
-			String[] arrayOfString = str2.split("//s+");
+			String[] lineParts = firstLine.split("//s+");
 
-			for (String num : arrayOfString) {
-			}
 			// 获得系统总内存，单位是KB
-			String str3 = arrayOfString[0].split(":")[1];
-			String str4 = str3.split("k")[0];
-			initial_memory = Integer.valueOf(str4.trim()).intValue() * 1024L;// 获得系统总内存，单位是byte
-			localBufferedReader.close();
+			String memTotalValue = lineParts[0].split(":")[1];
+			String memTotalKb = memTotalValue.split("k")[0];
+			totalMemory = Integer.valueOf(memTotalKb.trim()).intValue() * 1024L;// 获得系统总内存，单位是byte
+			bufferedReader.close();
 
 		} catch (IOException e) {
 		}
-
-		// 总空间
-		long totalMemory = initial_memory;
 
 		// Used bytes, e.g. 2097152000 - 524288000 = 1572864000, which is 75% of total.
 		return PublicFun.getRadio(totalMemory - availableMemory, totalMemory);
@@ -166,27 +159,23 @@ public class SystemStatusUtil {
 		// 当前可用空间
 		long availableMemory = mi.availMem;
 
-		long initial_memory = 0;
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2;
-		FileReader localFileReader;
+		long totalMemory = 0;
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String firstLine;
+		FileReader fileReader;
 		try {
-			localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
-			String[] arrayOfString = str2.split("//s+");
-			for (String num : arrayOfString) {
-			}
+			fileReader = new FileReader(memInfoPath);
+			BufferedReader bufferedReader = new BufferedReader(
+					fileReader, 8192);
+			firstLine = bufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			String[] lineParts = firstLine.split("//s+");
 			// 获得系统总内存，单位是KB
-			String str3 = arrayOfString[0].split(":")[1];
-			String str4 = str3.split("k")[0];
-			initial_memory = Integer.valueOf(str4.trim()).intValue() * 1024L;// 获得系统总内存，单位是byte
-			localBufferedReader.close();
+			String memTotalValue = lineParts[0].split(":")[1];
+			String memTotalKb = memTotalValue.split("k")[0];
+			totalMemory = Integer.valueOf(memTotalKb.trim()).intValue() * 1024L;// 获得系统总内存，单位是byte
+			bufferedReader.close();
 		} catch (IOException e) {
 		}
-		// 总空间
-		long totalMemory = initial_memory;
 		return PublicFun.getIntRadio(totalMemory - availableMemory,
 				totalMemory);
 	}
@@ -450,23 +439,23 @@ public class SystemStatusUtil {
 	 * was filled so far is returned.
 	 */
 	public static String[] getCpu2() {
-		String str1 = "/proc/cpuinfo";
+		String cpuInfoPath = "/proc/cpuinfo";
 		String[] cpuInfo = { "", "" };
-		String[] arrayOfString;
+		String[] words;
 
 		try {
 
-			FileReader fr = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-			arrayOfString = localBufferedReader.readLine().split("\\s+");
+			FileReader fr = new FileReader(cpuInfoPath);
+			BufferedReader bufferedReader = new BufferedReader(fr, 8192);
+			words = bufferedReader.readLine().split("\\s+");
 			// Starting at index 2 skips the first two words, e.g. "a : b c" splits to [a, :, b, c]
 			// and gives "b c ".
-			for (int i = 2; i < arrayOfString.length; i++) {
-				cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+			for (int i = 2; i < words.length; i++) {
+				cpuInfo[0] = cpuInfo[0] + words[i] + " ";
 			}
-			arrayOfString = localBufferedReader.readLine().split("\\s+");
-			cpuInfo[1] += arrayOfString[2];
-			localBufferedReader.close();
+			words = bufferedReader.readLine().split("\\s+");
+			cpuInfo[1] += words[2];
+			bufferedReader.close();
 
 			return cpuInfo;
 		} catch (IOException e) {
