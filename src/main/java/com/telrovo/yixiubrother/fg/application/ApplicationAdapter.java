@@ -151,12 +151,11 @@ public class ApplicationAdapter extends YixiubrotherAdapter implements SectionIn
 			applicationItem.txtApplicationVersionSize.setTag(bean.applicationPackageName);
 			getPacageSize(applicationItem.txtApplicationVersionSize,context,bean.applicationPackageName);
 			// 显示权限
-			if(PublicFun.checkStringValid(bean.applicationPersistent)){
-				applicationItem.txtApplicationVersionpermission.setText(bean.applicationPersistent);	
+			if(PublicFun.checkStringValid(bean.applicationPermission)){
+				applicationItem.txtApplicationVersionpermission.setText(bean.applicationPermission);	
 			}else{
 				applicationItem.txtApplicationVersionpermission.setText("暂无");
 			}
-			String applicationPackageName = bean.applicationPackageName;
 			// The checkbox appears only for non-system apps in batch uninstall mode. Its checked
 			// state is set both ways because a recycled checkbox keeps its old state.
 			if(bean.isSystem){
@@ -201,14 +200,14 @@ public class ApplicationAdapter extends YixiubrotherAdapter implements SectionIn
         PackageManager pm = context.getPackageManager();//得到pm对象
         try {
             //通过反射机制获得该隐藏函数
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             	//API 16及以下
             	Method getPackageSizeInfo = pm.getClass().getDeclaredMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
     	        //调用该函数，并且给其分配参数 ，待调用流程完成后会回调PkgSizeObserver类的函数
             	getPackageSizeInfo.invoke(pm, packageName, new PkgSizeObserver(txtPackageSize,packageName));
 			}else{
             	//API 17及以上（API 24起名为getPackageSizeInfoAsUser）
-            	Method getPackageSizeInfo = pm.getClass().getDeclaredMethod(Build.VERSION.SDK_INT >= 24 ? "getPackageSizeInfoAsUser" : "getPackageSizeInfo", String.class, int.class, IPackageStatsObserver.class);
+            	Method getPackageSizeInfo = pm.getClass().getDeclaredMethod(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? "getPackageSizeInfoAsUser" : "getPackageSizeInfo", String.class, int.class, IPackageStatsObserver.class);
     	        //调用该函数，并且给其分配参数 ，待调用流程完成后会回调PkgSizeObserver类的函数
             	getPackageSizeInfo.invoke(pm, packageName,0, new PkgSizeObserver(txtPackageSize,packageName));
 			}

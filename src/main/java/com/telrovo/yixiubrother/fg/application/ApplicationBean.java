@@ -12,7 +12,7 @@ public class ApplicationBean{
 	public String applicationName = "";//应用名称
 	public String applicationVersionName = "";//版本号
 	public String applicationVersionSize = "";//版本大小
-	public String applicationPersistent = "";//应用权限
+	public String applicationPermission = "";//应用权限
 	public String applicationPackageName = "";
 	public boolean isSystem = false;
 	public boolean isDisplayFirstLetter = false; // 是否显示首字母

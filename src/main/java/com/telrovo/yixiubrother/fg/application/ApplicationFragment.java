@@ -394,7 +394,7 @@ public class ApplicationFragment extends YixiubrotherFragment {
             application.applicationVersionName = packageInfo.versionName;
             application.isSystem = true;
             application.applicationPackageName = packageInfo.packageName;
-            application.applicationPersistent = GetPackageSize.getApplicationPermissions(context.getApplicationContext(), packageInfo.applicationInfo.packageName);
+            application.applicationPermission = GetPackageSize.getApplicationPermissions(context.getApplicationContext(), packageInfo.applicationInfo.packageName);
               Message message = new Message();
               message.what = MSG_GET_SYSTEM_APPLICATION_ONE;
               message.obj = application;
@@ -429,7 +429,7 @@ public class ApplicationFragment extends YixiubrotherFragment {
             application.applicationName = AppUtil.trim(packageInfo.applicationInfo.loadLabel(packageManager).toString());
             application.applicationVersionName = packageInfo.versionName;
             application.isSystem = false;
-            application.applicationPersistent = GetPackageSize.getApplicationPermissions(getActivity(), packageInfo.applicationInfo.packageName);
+            application.applicationPermission = GetPackageSize.getApplicationPermissions(getActivity(), packageInfo.applicationInfo.packageName);
             application.applicationPackageName = packageInfo.packageName;
             // 设置首字母
             application.firstLetter = AppUtil.processFirstLetter(SpellHelper.getEname(application.applicationName));

@@ -144,10 +144,9 @@ public class BootFragment extends YixiubrotherFragment {
 			String packageName = app.activityInfo.packageName;
 			String applicationName = "";
 			String componentName = "";
-			// 0 is PackageManager.PERMISSION_GRANTED. Receivers in packages without the boot
-			// permission are skipped.
+			// Receivers in packages without the boot permission are skipped.
 			if (packageManager.checkPermission(BOOT_START_PERMISSION,
-					packageName) == 0) {
+					packageName) == PackageManager.PERMISSION_GRANTED) {
 				applicationName = app.loadLabel(packageManager).toString();
 				componentName = app.activityInfo.name;
 				tempBootApplicationMap.addBootApplication(packageName,

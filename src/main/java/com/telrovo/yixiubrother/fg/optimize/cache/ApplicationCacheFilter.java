@@ -54,7 +54,7 @@ public class ApplicationCacheFilter {
 		}else{
 			// 2: scanning finished
 			Message msg = handler.obtainMessage();
-			msg.what = 2;
+			msg.what = CacheFragment.MSG_GET_APPLICATION_CACHE_SUCCESS;
 			handler.sendMessage(msg);
 		}
     }
@@ -68,7 +68,7 @@ public class ApplicationCacheFilter {
 		try {
 			// API 16 and lower take (String, observer). Later versions take an extra int, passed
 			// here as 0, and from API 24 the method is named getPackageSizeInfoAsUser.
-			if (Build.VERSION.SDK_INT <= 16) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 				Method getPackageSizeInfo = pm.getClass()
 						.getDeclaredMethod("getPackageSizeInfo",
 								String.class, IPackageStatsObserver.class);
@@ -76,7 +76,7 @@ public class ApplicationCacheFilter {
 						new PkgSizeObserver(applicationCacheBean));
 			} else {
 				Method getPackageSizeInfo = pm.getClass()
-						.getDeclaredMethod(Build.VERSION.SDK_INT >= 24 ? "getPackageSizeInfoAsUser" : "getPackageSizeInfo",
+						.getDeclaredMethod(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? "getPackageSizeInfoAsUser" : "getPackageSizeInfo",
 								String.class, int.class,
 								IPackageStatsObserver.class);
 				getPackageSizeInfo.invoke(pm, packageName, 0,
@@ -86,7 +86,7 @@ public class ApplicationCacheFilter {
 			ex.printStackTrace();
 			// No callback comes for this package, so it counts toward completion here.
 			if (count.incrementAndGet() >= total) {
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(CacheFragment.MSG_GET_APPLICATION_CACHE_SUCCESS);
 			}
 		}
 	}
@@ -116,7 +116,7 @@ public class ApplicationCacheFilter {
 					
 					// 1: one cache result
 					Message msg = handler.obtainMessage();
-					msg.what = 1;
+					msg.what = CacheFragment.MSG_GET_APPLICATION_CACHE_ONE;
 					msg.obj = bean;
 					handler.sendMessage(msg);
 				}	
@@ -125,7 +125,7 @@ public class ApplicationCacheFilter {
 			// cache sizes. The count is atomic, as callbacks come on several binder threads.
 			if(count.incrementAndGet() >= total){
 				Message msg = handler.obtainMessage();
-				msg.what = 2;
+				msg.what = CacheFragment.MSG_GET_APPLICATION_CACHE_SUCCESS;
 				handler.sendMessage(msg);
 			}
 		}
