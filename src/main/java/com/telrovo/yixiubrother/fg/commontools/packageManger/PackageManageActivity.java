@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class PackageManageActivity extends YixiubrotherActivity implements ManageFile.IFoundFile{
 	private Context context;
-	private Button layoutShowLeft;
+	private Button btnLeft;
 	private ListView packageListView;
 	private TextView txtPackageCount;
 	private Button btnDelPackage;
@@ -115,8 +115,8 @@ public class PackageManageActivity extends YixiubrotherActivity implements Manag
 	}
 	
 	public void initView(){
-		layoutShowLeft = (Button) findViewById(R.id.showLeft);
-		layoutShowLeft.setOnClickListener(new View.OnClickListener() {
+		btnLeft = (Button) findViewById(R.id.showLeft);
+		btnLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -197,10 +197,10 @@ public class PackageManageActivity extends YixiubrotherActivity implements Manag
 		if (getPackageTask.isCancelled()) return;
 		PackageBean packageBean = new PackageBean();
 		packageBean.path = path;
-		PackageBean pckageBean = PackageUtil.getApplicationFromApk(getApplicationContext(), path);
-		if(null!=pckageBean){
-			packageBean.applicationName = pckageBean.applicationName;
-			packageBean.applicationVersionName = pckageBean.applicationVersionName;
+		PackageBean apkBean = PackageUtil.getApplicationFromApk(getApplicationContext(), path);
+		if(null!=apkBean){
+			packageBean.applicationName = apkBean.applicationName;
+			packageBean.applicationVersionName = apkBean.applicationVersionName;
 		}
 		Message msg = new Message();
 		msg.what = MSG_GET_PACKAGE;

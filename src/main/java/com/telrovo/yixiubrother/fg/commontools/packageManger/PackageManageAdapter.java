@@ -81,7 +81,7 @@ public class PackageManageAdapter extends YixiubrotherAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final PackageBean bean = (PackageBean) _packageList.get(position);
+		final PackageBean bean = _packageList.get(position);
 		holder.checkBox.setOnCheckedChangeListener(null);
 		holder.checkBox.setChecked(bean != null && bean.isChecked);
 		

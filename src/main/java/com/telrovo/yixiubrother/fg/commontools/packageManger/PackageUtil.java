@@ -19,11 +19,9 @@ public class PackageUtil {
 		PackageBean pbean = new PackageBean();
 		PackageManager pm = context.getPackageManager();
 		PackageInfo pInfo = pm.getPackageArchiveInfo(path, 0);
-		String appName ;
 		if(pInfo!=null){
 			// 安装包多半未安装，名称从安装包本身读取
-			appName = pm.getApplicationLabel(pInfo.applicationInfo).toString();
-			pbean.applicationName = appName;
+			pbean.applicationName = pm.getApplicationLabel(pInfo.applicationInfo).toString();
 			pbean.applicationVersionName = pInfo.versionName;
 		}
 		return pbean;

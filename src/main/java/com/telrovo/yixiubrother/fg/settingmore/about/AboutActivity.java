@@ -34,13 +34,13 @@ public class AboutActivity extends YixiubrotherActivity{
 	}
 	public void setWebView()
 	{
-		WebView localWebView = (WebView)findViewById(R.id.web_view_about);
-    	localWebView.getSettings().setJavaScriptEnabled(true);
+		WebView webView = (WebView)findViewById(R.id.web_view_about);
+    	webView.getSettings().setJavaScriptEnabled(true);
     	// The page in about.html sees JavaScriptInterfaceShow as the global object "about".
     	// JavaScript must be enabled for it to call showVer.
-    	localWebView.addJavascriptInterface(new JavaScriptInterfaceShow(), "about");
+    	webView.addJavascriptInterface(new JavaScriptInterfaceShow(), "about");
     	// The page is loaded from the app's bundled assets.
-    	localWebView.loadUrl("file:///android_asset/about.html");
+    	webView.loadUrl("file:///android_asset/about.html");
 	}
  	public class JavaScriptInterfaceShow 
 	{ 

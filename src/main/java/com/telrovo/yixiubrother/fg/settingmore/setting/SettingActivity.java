@@ -319,9 +319,7 @@ public class SettingActivity extends YixiubrotherActivity {
 	 */
 	private long getEnvironmentSize() {
 		File path = Environment.getDataDirectory();
-		String resultpath = path.getPath();
-
-		StatFs stat = new StatFs(resultpath);
+		StatFs stat = new StatFs(path.getPath());
 		long blockSize = stat.getBlockSize();
 		long totalBlocks = stat.getBlockCount();
 		// Both counts are held in long before multiplying. Example: 4096 × 2,000,000 =

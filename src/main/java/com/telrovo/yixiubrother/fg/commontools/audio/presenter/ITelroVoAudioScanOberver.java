@@ -9,5 +9,5 @@ public interface ITelroVoAudioScanOberver {
 	/**
 	 * Called once for each track the scan reads.
 	 */
-	void update(int result, AudioBean trafficBean);
+	void update(int result, AudioBean audio);
 }

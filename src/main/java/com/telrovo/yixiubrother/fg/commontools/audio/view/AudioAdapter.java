@@ -24,9 +24,9 @@ public class AudioAdapter extends YixiubrotherAdapter {
 	 /**
 	  * Keeps the caller's list itself, so items added to it show after notifyDataSetChanged.
 	  */
-	 public AudioAdapter(Context context, List<AudioBean> videos)
+	 public AudioAdapter(Context context, List<AudioBean> audios)
 	    {
-	        this._audios = videos;
+	        this._audios = audios;
 	        this._inflater = LayoutInflater.from(context);
 	    }
 	 

@@ -67,7 +67,7 @@ public class VideoAdapter extends YixiubrotherAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final VideoBean bean = (VideoBean)_videos.get(position);
+		final VideoBean bean = _videos.get(position);
 		holder.txtTitle.setText(bean.getTitle());
 		// Every row shows the same video_file icon; no thumbnail is loaded.
 		holder.icon.setBackgroundResource(R.drawable.video_file);
