@@ -89,22 +89,22 @@ public class CalculatorPresentor implements ICalculatorPresentor {
      */
     private void initData() {
 
-        mCharMap.put(1, mContext.getResources().getString(R.string.add));
-        mCharMap.put(2, mContext.getResources().getString(R.string.sub));
-        mCharMap.put(3, mContext.getResources().getString(R.string.multply));
-        mCharMap.put(4, mContext.getResources().getString(R.string.divide));
-        mCharMap.put(5, mContext.getResources().getString(R.string.zero));
-        mCharMap.put(6, mContext.getResources().getString(R.string.one));
-        mCharMap.put(7, mContext.getResources().getString(R.string.two));
-        mCharMap.put(8, mContext.getResources().getString(R.string.three));
-        mCharMap.put(9, mContext.getResources().getString(R.string.four));
-        mCharMap.put(10, mContext.getResources().getString(R.string.five));
-        mCharMap.put(11, mContext.getResources().getString(R.string.six));
-        mCharMap.put(12, mContext.getResources().getString(R.string.seven));
-        mCharMap.put(13, mContext.getResources().getString(R.string.eight));
-        mCharMap.put(14, mContext.getResources().getString(R.string.nine));
-        mCharMap.put(15, mContext.getResources().getString(R.string.point));
-        mCharMap.put(16, mContext.getResources().getString(R.string.equal));
+        mCharMap.put(CalculatorConstant.CALCULATOR_ADD, mContext.getResources().getString(R.string.add));
+        mCharMap.put(CalculatorConstant.CALCULATOR_SUB, mContext.getResources().getString(R.string.sub));
+        mCharMap.put(CalculatorConstant.CALCULATOR_MULTIPLY, mContext.getResources().getString(R.string.multply));
+        mCharMap.put(CalculatorConstant.CALCULATOR_DIVIDE, mContext.getResources().getString(R.string.divide));
+        mCharMap.put(CalculatorConstant.CALCULATOR_ZERO, mContext.getResources().getString(R.string.zero));
+        mCharMap.put(CalculatorConstant.CALCULATOR_ONE, mContext.getResources().getString(R.string.one));
+        mCharMap.put(CalculatorConstant.CALCULATOR_TWO, mContext.getResources().getString(R.string.two));
+        mCharMap.put(CalculatorConstant.CALCULATOR_THREE, mContext.getResources().getString(R.string.three));
+        mCharMap.put(CalculatorConstant.CALCULATOR_FOUR, mContext.getResources().getString(R.string.four));
+        mCharMap.put(CalculatorConstant.CALCULATOR_FIVE, mContext.getResources().getString(R.string.five));
+        mCharMap.put(CalculatorConstant.CALCULATOR_SIX, mContext.getResources().getString(R.string.six));
+        mCharMap.put(CalculatorConstant.CALCULATOR_SEVEN, mContext.getResources().getString(R.string.seven));
+        mCharMap.put(CalculatorConstant.CALCULATOR_EIGHT, mContext.getResources().getString(R.string.eight));
+        mCharMap.put(CalculatorConstant.CALCULATOR_NINE, mContext.getResources().getString(R.string.nine));
+        mCharMap.put(CalculatorConstant.CALCULATOR_POINT, mContext.getResources().getString(R.string.point));
+        mCharMap.put(CalculatorConstant.CALCULATOR_EQUEAL, mContext.getResources().getString(R.string.equal));
 
     }
 
@@ -144,7 +144,7 @@ public class CalculatorPresentor implements ICalculatorPresentor {
             clearInput();
         }
 
-        String c = mCharMap.get(15);
+        String c = mCharMap.get(CalculatorConstant.CALCULATOR_POINT);
         String s = mCalculatorView.getInput();
         // A point right after an operator shows as "0.", matching the "0" prefix that
         // processInputChar stores.
@@ -177,7 +177,7 @@ public class CalculatorPresentor implements ICalculatorPresentor {
             mCalculatorView.showInput(s + c);
             CalculatorItem item = mInputList.get(0);
             item.input = "0";
-            item.type = 0;
+            item.type = CalculatorConstant.CALCULATOR_TYPE_INT;
             mInputList.set(0, item);
         } else {
             mCalculatorView.showInput(s + c);
@@ -206,7 +206,7 @@ public class CalculatorPresentor implements ICalculatorPresentor {
             mCalculatorView.showInput(mContext.getResources().getString(R.string.zero));
             CalculatorItem item = new CalculatorItem();
             item.input = "";
-            item.type = 0;
+            item.type = CalculatorConstant.CALCULATOR_TYPE_INT;
             finish();
             saveResult(item);
         }
@@ -221,7 +221,7 @@ public class CalculatorPresentor implements ICalculatorPresentor {
     public void delList() {
         CalculatorItem item = mInputList.get(mInputList.size() - 1);
         switch (item.type) {
-            case 0:
+            case CalculatorConstant.CALCULATOR_TYPE_INT:
                 String ss = item.input;
                 ss = ss.substring(0, ss.length() - 1);
                 if ("".equals(ss)) {
@@ -234,7 +234,7 @@ public class CalculatorPresentor implements ICalculatorPresentor {
 
                 break;
 
-            case 1:
+            case CalculatorConstant.CALCULATOR_TYPE_DOUBLE:
                 String s = item.input;
                 s = s.substring(0, s.length() - 1);
                 if ("".equals(s)) {
@@ -251,10 +251,10 @@ public class CalculatorPresentor implements ICalculatorPresentor {
 
             // Deleting an operator restores the previous number's state: an integer gives NUMBER,
             // a decimal gives POINT.
-            case 2:
+            case CalculatorConstant.CALCULATOR_TYPE_OPERATOR:
                 mInputList.remove(item);
                 CalculatorItem item_new = mInputList.get(mInputList.size() - 1);
-                if (item_new.type == 0) {
+                if (item_new.type == CalculatorConstant.CALCULATOR_TYPE_INT) {
                     mLastInputstatus = INPUT_NUMBER;
 
                 } else {
@@ -291,7 +291,7 @@ public class CalculatorPresentor implements ICalculatorPresentor {
 
         CalculatorItem item = new CalculatorItem();
         item.input = "";
-        item.type = 0;
+        item.type = CalculatorConstant.CALCULATOR_TYPE_INT;
         mInputList.add(item);
     }
 
@@ -335,20 +335,20 @@ public class CalculatorPresentor implements ICalculatorPresentor {
                     case INPUT_OPERATOR:
                         CalculatorItem item = new CalculatorItem();
                         item.input = inputChar;
-                        item.type = 0;
+                        item.type = CalculatorConstant.CALCULATOR_TYPE_INT;
                         mInputList.add(item);
                         mLastInputstatus = INPUT_NUMBER;
                         break;
                     case INPUT_NUMBER:
                         item = mInputList.get(mInputList.size() - 1);
                         item.input = item.input + inputChar;
-                        item.type = 0;
+                        item.type = CalculatorConstant.CALCULATOR_TYPE_INT;
                         mLastInputstatus = INPUT_NUMBER;
                         break;
                     default://mLastInputstatus为小数点时, mCurrentInputstatus为数字
                         item = mInputList.get(mInputList.size() - 1);
                         item.input = item.input + inputChar;
-                        item.type = 1;
+                        item.type = CalculatorConstant.CALCULATOR_TYPE_DOUBLE;
                         mLastInputstatus = INPUT_POINT;
                         break;
                 }
@@ -361,7 +361,7 @@ public class CalculatorPresentor implements ICalculatorPresentor {
                     case INPUT_OPERATOR:
                         CalculatorItem item = new CalculatorItem();
                         item.input = "0" + inputChar;
-                        item.type = 1;
+                        item.type = CalculatorConstant.CALCULATOR_TYPE_DOUBLE;
                         mInputList.add(item);
                         mLastInputstatus = INPUT_POINT;
                         break;
@@ -369,7 +369,7 @@ public class CalculatorPresentor implements ICalculatorPresentor {
                     default:
                         item = mInputList.get(mInputList.size() - 1);
                         item.input = ("".equals(item.input) ? "0" : item.input) + inputChar;
-                        item.type = 1;
+                        item.type = CalculatorConstant.CALCULATOR_TYPE_DOUBLE;
                         mLastInputstatus = INPUT_POINT;
                         break;
                 }
@@ -380,7 +380,7 @@ public class CalculatorPresentor implements ICalculatorPresentor {
 
                 CalculatorItem item = new CalculatorItem();
                 item.input = inputChar;
-                item.type = 2;
+                item.type = CalculatorConstant.CALCULATOR_TYPE_OPERATOR;
                 mInputList.add(item);
                 mLastInputstatus = INPUT_OPERATOR;
                 break;
@@ -427,17 +427,17 @@ public class CalculatorPresentor implements ICalculatorPresentor {
      */
     public void doHighOperator(CalculatorItem item, int index) {
         CalculatorItem calItem = null;
-        if (mInputList.get(index - 1).type == 0) {//整型
+        if (mInputList.get(index - 1).type == CalculatorConstant.CALCULATOR_TYPE_INT) {//整型
             long a = Long.parseLong(mInputList.get(index - 1).input);
             long b;
             //整型乘||除
-            if (mInputList.get(index + 1).type == 0) {
+            if (mInputList.get(index + 1).type == CalculatorConstant.CALCULATOR_TYPE_INT) {
                 b = Long.parseLong(mInputList.get(index + 1).input);
 
                 if (mContext.getResources().getString(R.string.multply).equals(item.input)) {
                     calItem = new CalculatorItem();
                     calItem.input = String.valueOf(a * b);
-                    calItem.type = 0;
+                    calItem.type = CalculatorConstant.CALCULATOR_TYPE_INT;
                     mInputList.set(index - 1, calItem);
                 } else {
                     // A zero divisor sets ERROR and clears the token list instead of producing a
@@ -449,13 +449,13 @@ public class CalculatorPresentor implements ICalculatorPresentor {
                         double d = (double) a / b;
                         calItem = new CalculatorItem();
                         calItem.input = String.valueOf(d);
-                        calItem.type = 1;
+                        calItem.type = CalculatorConstant.CALCULATOR_TYPE_DOUBLE;
                         mInputList.set(index - 1, calItem);
                     } else {
 
                         calItem = new CalculatorItem();
                         calItem.input = String.valueOf(a / b);
-                        calItem.type = 0;
+                        calItem.type = CalculatorConstant.CALCULATOR_TYPE_INT;
                         mInputList.set(index - 1, calItem);
                     }
                 }
@@ -465,7 +465,7 @@ public class CalculatorPresentor implements ICalculatorPresentor {
                     //整型乘小数
                     calItem = new CalculatorItem();
                     calItem.input = String.valueOf(Operator.mul(a, d));
-                    calItem.type = 1;
+                    calItem.type = CalculatorConstant.CALCULATOR_TYPE_DOUBLE;
                     mInputList.set(index - 1, calItem);
                 } else {
                     d = Double.parseDouble(mInputList.get(index + 1).input);
@@ -475,7 +475,7 @@ public class CalculatorPresentor implements ICalculatorPresentor {
                     } else {
                         calItem = new CalculatorItem();
                         calItem.input = String.valueOf(Operator.div(a, d));
-                        calItem.type = 1;
+                        calItem.type = CalculatorConstant.CALCULATOR_TYPE_DOUBLE;
                         mInputList.set(index - 1, calItem);
                     }
                 }
@@ -484,14 +484,14 @@ public class CalculatorPresentor implements ICalculatorPresentor {
             double c = Double.parseDouble(mInputList.get(index - 1).input);
             double d;
             long b;
-            if (mInputList.get(index + 1).type == 0) { //小数乘整型
+            if (mInputList.get(index + 1).type == CalculatorConstant.CALCULATOR_TYPE_INT) { //小数乘整型
 
                 b = Long.parseLong(mInputList.get(index + 1).input);
                 if (mContext.getResources().getString(R.string.multply).equals(item.input)) {
                     //小数乘整型
                     calItem = new CalculatorItem();
                     calItem.input = String.valueOf(Operator.mul(b, c));
-                    calItem.type = 1;
+                    calItem.type = CalculatorConstant.CALCULATOR_TYPE_DOUBLE;
                     mInputList.set(index - 1, calItem);
                 } else {
                     if (b == 0) {
@@ -500,7 +500,7 @@ public class CalculatorPresentor implements ICalculatorPresentor {
                     } else {
                         calItem = mInputList.get(index - 1);
                         calItem.input = String.valueOf(Operator.div(c, b));
-                        calItem.type = 1;
+                        calItem.type = CalculatorConstant.CALCULATOR_TYPE_DOUBLE;
                         mInputList.set(index - 1, calItem);
                     }
                 }
@@ -509,7 +509,7 @@ public class CalculatorPresentor implements ICalculatorPresentor {
                 if (mContext.getResources().getString(R.string.multply).equals(item.input)) {
                     calItem = new CalculatorItem();
                     calItem.input = String.valueOf(Operator.mul(c, d));
-                    calItem.type = 1;
+                    calItem.type = CalculatorConstant.CALCULATOR_TYPE_DOUBLE;
                     mInputList.set(index - 1, calItem);
                 } else {
                     if (d == 0) {
@@ -518,7 +518,7 @@ public class CalculatorPresentor implements ICalculatorPresentor {
                     } else {
                         calItem = mInputList.get(index - 1);
                         calItem.input = String.valueOf(Operator.div(c, d));
-                        calItem.type = 1;
+                        calItem.type = CalculatorConstant.CALCULATOR_TYPE_DOUBLE;
                         mInputList.set(index - 1, calItem);
                     }
 
@@ -558,22 +558,22 @@ public class CalculatorPresentor implements ICalculatorPresentor {
      */
     public void doLowOperator(CalculatorItem item, int index) {
         CalculatorItem calItem = null;
-        if (mInputList.get(index - 1).type == 0) {//整型
+        if (mInputList.get(index - 1).type == CalculatorConstant.CALCULATOR_TYPE_INT) {//整型
             long a = Long.parseLong(mInputList.get(index - 1).input);
             long b;
             double d;
             //整型加||减
-            if (mInputList.get(index + 1).type == 0) {
+            if (mInputList.get(index + 1).type == CalculatorConstant.CALCULATOR_TYPE_INT) {
                 b = Long.parseLong(mInputList.get(index + 1).input);
 
                 if (mContext.getResources().getString(R.string.add).equals(item.input)) {
                     calItem = mInputList.get(index - 1);
                     calItem.input = String.valueOf(a + b);
-                    calItem.type = 0;
+                    calItem.type = CalculatorConstant.CALCULATOR_TYPE_INT;
                 } else {
                     calItem = mInputList.get(index - 1);
                     calItem.input = String.valueOf(a - b);
-                    calItem.type = 0;
+                    calItem.type = CalculatorConstant.CALCULATOR_TYPE_INT;
                 }
             } else {
                 d = Double.parseDouble(mInputList.get(index + 1).input);
@@ -581,27 +581,27 @@ public class CalculatorPresentor implements ICalculatorPresentor {
                 if (mContext.getResources().getString(R.string.add).equals(item.input)) {
                     calItem = mInputList.get(index - 1);
                     calItem.input = String.valueOf(Operator.add(a, d));
-                    calItem.type = 1;
+                    calItem.type = CalculatorConstant.CALCULATOR_TYPE_DOUBLE;
                 } else {
                     calItem = mInputList.get(index - 1);
                     calItem.input = String.valueOf(Operator.sub(a, d));
-                    calItem.type = 1;
+                    calItem.type = CalculatorConstant.CALCULATOR_TYPE_DOUBLE;
                 }
             }
         } else {  //小数
             double c = Double.parseDouble(mInputList.get(index - 1).input);
             double d;
             long b;
-            if (mInputList.get(index + 1).type == 0) {
+            if (mInputList.get(index + 1).type == CalculatorConstant.CALCULATOR_TYPE_INT) {
                 b = Long.parseLong(mInputList.get(index + 1).input);
                 if (mContext.getResources().getString(R.string.add).equals(item.input)) {
                     calItem = mInputList.get(index - 1);
                     calItem.input = String.valueOf(Operator.add(b, c));
-                    calItem.type = 1;
+                    calItem.type = CalculatorConstant.CALCULATOR_TYPE_DOUBLE;
                 } else {
                     calItem = mInputList.get(index - 1);
                     calItem.input = String.valueOf(Operator.sub(c, b));
-                    calItem.type = 1;
+                    calItem.type = CalculatorConstant.CALCULATOR_TYPE_DOUBLE;
                 }
             } else {
                 d = Double.parseDouble(mInputList.get(index + 1).input);
@@ -610,12 +610,12 @@ public class CalculatorPresentor implements ICalculatorPresentor {
                     //小数加小数
                     calItem = mInputList.get(index - 1);
                     calItem.input = String.valueOf(Operator.add(c, d));
-                    calItem.type = 1;
+                    calItem.type = CalculatorConstant.CALCULATOR_TYPE_DOUBLE;
                 } else {
                     //小数减小数
                     calItem = mInputList.get(index - 1);
                     calItem.input = String.valueOf(Operator.sub(c, d));
-                    calItem.type = 1;
+                    calItem.type = CalculatorConstant.CALCULATOR_TYPE_DOUBLE;
                 }
             }
         }

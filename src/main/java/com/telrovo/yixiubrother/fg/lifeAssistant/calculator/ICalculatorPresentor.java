@@ -9,11 +9,11 @@ public interface ICalculatorPresentor {
 
     void operator();
 
-    void onInputNumber(int inputChar);
+    void onInputNumber(int number);
 
     void onInputPoint();
 
-    void onOperator(int inputChar);
+    void onOperator(int oper);
 
     void onClear();
 
