@@ -2,6 +2,7 @@ package com.telrovo.yixiubrother.fg.lifeAssistant.flashlight;
 
 import android.annotation.TargetApi;
 import android.hardware.Camera;
+import android.os.Build;
 
 import java.util.List;
 
@@ -60,14 +61,14 @@ public class FlashLightUtils {
     }
 
     // 打开后置相机
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public void openBackCamera() {
         int CammeraIndex = FindBackCamera();
         camera = Camera.open(CammeraIndex);
     }
 
     // 返回相机数量
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public int getCameraCount() {
         int numberOfCam = 1;
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
@@ -76,7 +77,7 @@ public class FlashLightUtils {
     }
 
     // 查找后置相机
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private int FindBackCamera() {
         int cameraCount = 0;
         int cameraId = -1;

@@ -80,7 +80,7 @@ public class QrcodeResultActivity extends YixiubrotherActivity {
 	        txtQRCode.setText(strInfo);
         }
 
-        Bitmap barCode = (Bitmap) bundle.getParcelable("bitmap");
+        Bitmap barCode = bundle.getParcelable("bitmap");
         
         // Without a bitmap, the image keeps whatever the layout defines.
         if(barCode != null){
