@@ -5,10 +5,6 @@ import android.content.SharedPreferences;
 
 public class SettingData {
 	
-	/**
-	 * Rows are saved and read by the constant's value, not by the digit in its name, e.g.
-	 * FRAGMENT_6_note is stored as 5.
-	 */
 	public static final int FRAGMENT_0_systemInfo = 0;
 	public static final int FRAGMENT_1_systemStatus = 1;
 	/** 应用程序 */
@@ -18,11 +14,11 @@ public class SettingData {
 	/** 缓存清理 */
 	public static final int FRAGMENT_4_cache = 4;
 	/** 使用说明 */
-	public static final int FRAGMENT_6_note = 5;
+	public static final int FRAGMENT_5_note = 5;
 	/** 闪光灯 */
-	public static final int FRAGMENT_7_flashlight = 6;
+	public static final int FRAGMENT_6_flashlight = 6;
 	/** 文件压缩 */
-	public static final int FRAGMENT_8_file = 7;
+	public static final int FRAGMENT_7_file = 7;
 	
 	
 	private static SettingData instance =null;
@@ -41,7 +37,7 @@ public class SettingData {
 	};
 	public SettingData(Context context){
 		// Every save below commits at once, so a value is written before the save method returns.
-		settingSharedPreferences = context.getSharedPreferences("setting", 0);
+		settingSharedPreferences = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		settingEditor = settingSharedPreferences.edit();
 	}
 	

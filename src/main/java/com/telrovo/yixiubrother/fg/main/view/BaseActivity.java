@@ -1,6 +1,5 @@
 package com.telrovo.yixiubrother.fg.main.view;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
@@ -105,42 +104,41 @@ public class BaseActivity extends FragmentActivity {
 		
 		SettingData.getInstance(this).getStartActivity(this);
 		// 启动页固定为应用页
-		int index = 2;
+		int index = SettingData.FRAGMENT_2_application;
 
 		// The left and right replacements above are queued in t, so they are applied only by a
 		// branch that commits t.
 		switch (index) {
-		case 0:
+		case SettingData.FRAGMENT_0_systemInfo:
 			t.replace(R.id.framelayout_main, systemInfoFragment);
 			t.commit();
 			break;
-		case 1:
+		case SettingData.FRAGMENT_1_systemStatus:
 			t.replace(R.id.framelayout_main, systemStatusFragment);
 			t.commit();
 			break;
-		case 2:
+		case SettingData.FRAGMENT_2_application:
 			t.replace(R.id.framelayout_main, applicationFragment);
 			t.commit();
 			break;
-		case 3:
+		case SettingData.FRAGMENT_3_task:
 			t.replace(R.id.framelayout_main, taskFragment);
 			t.commit();
 			break;
-		case 4:
+		case SettingData.FRAGMENT_4_cache:
 			t.replace(R.id.framelayout_main, cacheFragment);
 			t.commit();
 			break;
-		case 5:
+		case SettingData.FRAGMENT_5_note:
 			toNote();
 			break;
-		case 6:
+		case SettingData.FRAGMENT_6_flashlight:
 			t.replace(R.id.framelayout_main, systemStatusFragment);
 			t.commit();
-			BaseActivity context = BaseActivity.this;
 			// The status page is committed first, then the flash light screen is opened over it.
-			YixiubrotherUtil.startYixiubrotherSubActivity(context, "com.telrovo.yixiubrother.FLASH_LIGHT");
+			YixiubrotherUtil.startYixiubrotherSubActivity(this, "com.telrovo.yixiubrother.FLASH_LIGHT");
 			break;
-		case 7:			
+		case SettingData.FRAGMENT_7_file:			
 			toFileBrower();			
 			break;
 		default:
