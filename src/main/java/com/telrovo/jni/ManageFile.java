@@ -27,6 +27,6 @@ public class ManageFile {
 		public void onFoundPackage(String fileName);
 	}
 
-	public native void scanPackage(String pagkageName);
+	public native void scanPackage(String folder);
 
 }

@@ -68,14 +68,14 @@ public class ApplicationAdapter extends YixiubrotherAdapter implements SectionIn
             switch (msg.what) {
 	            case MSG_UPDATE_PACKAG:
 	            	String size = msg.getData().getString("PackageSize");
-	            	ApplicationSizeTextView localPackageSizeView = (ApplicationSizeTextView) msg.getData().getSerializable("TxtPackageSize");
-	            	if(localPackageSizeView!=null){
+	            	ApplicationSizeTextView packageSizeView = (ApplicationSizeTextView) msg.getData().getSerializable("TxtPackageSize");
+	            	if(packageSizeView!=null){
 	            		// A late result leaves a view that was reused for another package.
-	            		if(msg.getData().getString("PackageName").equals(localPackageSizeView.getTag()))
-	            		localPackageSizeView.setText(size);
+	            		if(msg.getData().getString("PackageName").equals(packageSizeView.getTag()))
+	            		packageSizeView.setText(size);
 			            break;
 	            	}else{
-	            		localPackageSizeView.setText("waiting中...");
+	            		packageSizeView.setText("waiting中...");
 			            break;
 	            	}
             }

@@ -95,7 +95,6 @@ public class ApplicationUtil {
 			user_appsList = new ArrayList<ApplicationInfo>();
 			for(int i=0; i<appsList.size(); i++)
 			{
-				int f = appsList.get(i).flags;
 				ApplicationInfo pi = appsList.get(i);
 				// The same split as getUserPackage, done on ApplicationInfo instead of
 				// PackageInfo.

@@ -37,17 +37,16 @@ public class PublicFun {
 		context.startActivity(deleteIntent);
 	}
 
-	public static String getApplicationVersionNumber(Context paramContext)
+	public static String getApplicationVersionNumber(Context context)
 	{
-		PackageManager localPackageManager;
+		PackageManager packageManager;
 		String str;
 		try {
-			localPackageManager = paramContext.getPackageManager();
-			str = paramContext.getApplicationInfo().packageName;
-			PackageInfo packageInfo = localPackageManager
+			packageManager = context.getPackageManager();
+			str = context.getApplicationInfo().packageName;
+			PackageInfo packageInfo = packageManager
 					.getPackageInfo(str, PackageManager.GET_CONFIGURATIONS);
-			str = new StringBuilder("当前版本: V").append(packageInfo.versionName)
-					.toString();
+			str = "当前版本: V" + packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			// On failure this returns "" instead of the "当前版本: V" label.
 			str = "";
@@ -86,20 +85,16 @@ public class PublicFun {
 		return Build.MANUFACTURER;
 	}
 
-	public static String getTelephoneDpi(Context paramContext) {
-		DisplayMetrics localDisplayMetrics = paramContext
+	public static String getTelephoneDpi(Context context) {
+		DisplayMetrics displayMetrics = context
 				.getApplicationContext().getResources().getDisplayMetrics();
-		float f1 = localDisplayMetrics.xdpi;
-		float f2 = localDisplayMetrics.ydpi;
-		return Float.toString(f1) + "x" + Float.toString(f2);
+		return Float.toString(displayMetrics.xdpi) + "x" + Float.toString(displayMetrics.ydpi);
 	}
 
-	public static String getTelephoneScreen(Context paramContext) {
-		DisplayMetrics localDisplayMetrics = paramContext
+	public static String getTelephoneScreen(Context context) {
+		DisplayMetrics displayMetrics = context
 				.getApplicationContext().getResources().getDisplayMetrics();
-		int i = localDisplayMetrics.widthPixels;
-		int j = localDisplayMetrics.heightPixels;
-		return Integer.toString(i) + "x" + Integer.toString(j);
+		return Integer.toString(displayMetrics.widthPixels) + "x" + Integer.toString(displayMetrics.heightPixels);
 	}
 
 	public static boolean isSDCardExisted() {

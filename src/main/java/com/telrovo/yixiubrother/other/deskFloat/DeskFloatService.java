@@ -3,6 +3,7 @@ package com.telrovo.yixiubrother.other.deskFloat;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.IBinder;
 import android.view.Gravity;
@@ -82,7 +83,7 @@ public class DeskFloatService extends Service {
 		// 设置悬浮窗口长宽数据
 		windowManagerParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		windowManagerParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		windowManagerParams.format = 1;
+		windowManagerParams.format = PixelFormat.RGBA_8888;
 		windowManager.addView(view, windowManagerParams);
 	}
 
@@ -91,8 +92,7 @@ public class DeskFloatService extends Service {
 
 	// 从系统中获取数据刷新浮动窗口样式
 	public void deskFloatRefresh() {
-		String mm = SystemStatusUtil.getMemoryRatio(getApplicationContext());
-		txtDeskFloat.setText(mm);
+		txtDeskFloat.setText(SystemStatusUtil.getMemoryRatio(getApplicationContext()));
 	}
 
 	@Override
